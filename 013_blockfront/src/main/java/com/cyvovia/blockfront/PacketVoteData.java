@@ -32,7 +32,7 @@ public final class PacketVoteData implements CustomPacketPayload {
     }
 
     public PacketVoteData(Vote vote) {
-        this(vote.getName(), vote.getYesVotes(), vote.getNoVotes(), vote.getType(), vote.getTargetName(), vote.getCooldown());
+        this(vote.getName(), vote.getYesVotes(), vote.getNoVotes(), vote.getType(), vote.getTargetName(), vote.getTimeLeft());
     }
 
     public PacketVoteData(FriendlyByteBuf buf) {

@@ -22,7 +22,7 @@ public class Vote {
     /**
      * Counted down once per onUpdate call. The vote is ready once this reaches zero or below.
      */
-    private long cooldown = 0L;
+    private long timeLeft = 0L;
 
     public Vote(@Nonnull Game<?, ?, ?> game, @Nonnull String name, @Nonnull VoteType type, @Nonnull String targetName) {
         this.game = game;
@@ -41,12 +41,12 @@ public class Vote {
     }
 
     /**
-     * Ticking stops at zero, so it never pushes the cooldown negative. A negative value passed to
-     * setCooldown stays as it is.
+     * Ticking stops at zero, so it never pushes the time left negative. A negative value passed to
+     * setTimeLeft stays as it is.
      */
     public void onUpdate() {
-        if (this.cooldown > 0L) {
-            cooldown--;
+        if (this.timeLeft > 0L) {
+            timeLeft--;
         }
     }
 
@@ -54,16 +54,16 @@ public class Vote {
         return this.game;
     }
 
-    public void setCooldown(long cooldown) {
-        this.cooldown = cooldown;
+    public void setTimeLeft(long timeLeft) {
+        this.timeLeft = timeLeft;
     }
 
-    public long getCooldown() {
-        return this.cooldown;
+    public long getTimeLeft() {
+        return this.timeLeft;
     }
 
     public boolean isReady() {
-        return this.cooldown <= 0L;
+        return this.timeLeft <= 0L;
     }
 
     public String getName() {

@@ -131,7 +131,7 @@ public final class VoteKickPacket implements CustomPacketPayload {
             PlayerRoundData roundData = PlayerDataManager.getRoundData(uuid);
 
             Vote currentVote = new Vote(match, team, Vote.VoteType.KICK, this.targetName);
-            currentVote.setCooldown(300L);
+            currentVote.setTimeLeft(300L);
 
             // The session is started before the starter's yes vote is added.
             match.startVote(currentVote, players);

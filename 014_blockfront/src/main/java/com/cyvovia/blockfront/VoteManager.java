@@ -17,7 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 /**
  * The votes of one game. On the server one vote runs at a time for its own time (the vote's
- * cooldown); then its result applies, its voters learn it ended and may vote again, and the game
+ * time left); then its result applies, its voters learn it ended and may vote again, and the game
  * waits {@link #VOTE_COOLDOWN} ticks before the next one. On the client it holds the vote the
  * server last reported.
  */
@@ -63,7 +63,7 @@ public final class VoteManager {
         this.activeVote = vote;
         this.voters.clear();
         this.voters.addAll(players);
-        this.timer.setTime(vote.getCooldown());
+        this.timer.setTime(vote.getTimeLeft());
         this.sentYes = vote.getYesVotes();
         this.sentNo = vote.getNoVotes();
         this.send(new PacketVoteData(vote));
@@ -79,7 +79,7 @@ public final class VoteManager {
             return;
         }
         vote.onUpdate();
-        this.timer.setTime(vote.getCooldown());
+        this.timer.setTime(vote.getTimeLeft());
         if (vote.getYesVotes() != this.sentYes || vote.getNoVotes() != this.sentNo) {
             this.sentYes = vote.getYesVotes();
             this.sentNo = vote.getNoVotes();

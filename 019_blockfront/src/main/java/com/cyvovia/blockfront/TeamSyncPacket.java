@@ -40,15 +40,15 @@ public final class TeamSyncPacket implements CustomPacketPayload {
     }
 
     /**
-     * Field mapping: kind holds the yes count, level the no count and timestamp the cooldown, so
+     * Field mapping: kind holds the yes count, level the no count and timestamp the time left, so
      * both counts must fit a short (at most 32767).
      */
     public TeamSyncPacket(Vote vote) {
-        this(vote.getName(), vote.getYesVotes(), vote.getNoVotes(), vote.getType(), vote.getLabel(), vote.getCooldown());
+        this(vote.getName(), vote.getYesVotes(), vote.getNoVotes(), vote.getType(), vote.getLabel(), vote.getTimeLeft());
     }
 
     /**
-     * Order must match decode: name, yes count, no count, type, label, cooldown.
+     * Order must match decode: name, yes count, no count, type, label, time left.
      */
     public static void encode(TeamSyncPacket packet, FriendlyByteBuf buf) {
         buf.writeUtf(packet.teamName);

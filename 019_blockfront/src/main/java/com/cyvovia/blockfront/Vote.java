@@ -22,7 +22,7 @@ public class Vote {
     protected short noVotes = 0;
     protected VoteType type;
     protected String target;
-    private long cooldown = 0L;
+    private long timeLeft = 0L;
 
     public Vote(@Nonnull Game<?, ?, ?, ?> game, @Nonnull String name, @Nonnull VoteType type, @Nonnull String target) {
         this.game = game;
@@ -44,13 +44,13 @@ public class Vote {
     }
 
     /**
-     * Counts down by one per call and stops at zero. A negative value from setCooldown is left as
+     * Counts down by one per call and stops at zero. A negative value from setTimeLeft is left as
      * is and already counts as ready.
      */
     public void onUpdate() {
 
-        if (this.cooldown > 0L) {
-            --this.cooldown;
+        if (this.timeLeft > 0L) {
+            --this.timeLeft;
         }
     }
 
@@ -64,16 +64,16 @@ public class Vote {
         return this.game;
     }
 
-    public void setCooldown(long cooldown) {
-        this.cooldown = cooldown;
+    public void setTimeLeft(long timeLeft) {
+        this.timeLeft = timeLeft;
     }
 
-    public long getCooldown() {
-        return this.cooldown;
+    public long getTimeLeft() {
+        return this.timeLeft;
     }
 
     public boolean isReady() {
-        return this.cooldown <= 0L;
+        return this.timeLeft <= 0L;
     }
 
     public String getName() {

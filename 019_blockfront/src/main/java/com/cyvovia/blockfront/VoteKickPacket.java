@@ -110,7 +110,7 @@ public final class VoteKickPacket {
         if (match.getVote() == null) {
             PlayerState playerState = PlayerDataManager.getPlayerState(senderUUID);
             KickVote kickVote = new KickVote(match, senderTeam, Vote.VoteType.KICK, packet.targetName);
-            kickVote.setCooldown(300L);
+            kickVote.setTimeLeft(300L);
             match.startVote(kickVote, matchPlayers);
             // The starter is flagged and counted as a yes, so VoteTeamPacket ignores any later
             // ballot from them.
