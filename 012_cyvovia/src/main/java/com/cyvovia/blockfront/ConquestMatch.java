@@ -158,7 +158,7 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
         final BotEntity bot = EntityTypes.BOT.get().create(level);
         if (bot == null || !team.tryAddPlayer(bot.getUUID())) return null;
         bot.setGame(this);
-        final PositionRotation spawn = team.pickRandomLoadout(this);
+        final PositionRotation spawn = team.pickRandomSpawn(this);
         if (spawn != null) {
             bot.setPos(spawn.position);
             bot.setYRot(spawn.rotation.y);
@@ -236,7 +236,7 @@ public final class ConquestMatch extends Game<ConquestMatch, ConquestSession, Ob
             team = allies.getPlayerCount() <= axis.getPlayerCount() ? allies : axis;
             team.tryAddPlayer(uuid);
         }
-        final PositionRotation spawn = team.pickRandomLoadout(match);
+        final PositionRotation spawn = team.pickRandomSpawn(match);
         if (spawn != null) {
             InteractionRules.teleportPlayer(session.getPlayerContext(), player, spawn);
         }

@@ -584,8 +584,8 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
                         MessageUtils.sendInfo(ctx.getSource(), Component.literal("Team " + args[0] + " was not found!"));
                         return;
                     }
-                    team.addLoadout(new PositionRotation((net.minecraft.world.entity.player.Player) ctx.getSource().getEntity()));
-                    MessageUtils.sendInfo(ctx.getSource(), Component.literal(team.getName() + " team spawn added. (" + team.getLoadouts().size() + ")"));
+                    team.addSpawn(new PositionRotation((net.minecraft.world.entity.player.Player) ctx.getSource().getEntity()));
+                    MessageUtils.sendInfo(ctx.getSource(), Component.literal(team.getName() + " team spawn added. (" + team.getSpawns().size() + ")"));
                 }).withArguments(CommandArguments.of("team")))
                 .subCommand("clear", new AssetCommand((ctx, args) -> {
                     final Team team = this.map.getTeam(args[0]);
@@ -593,7 +593,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
                         MessageUtils.sendInfo(ctx.getSource(), Component.literal("Team " + args[0] + " was not found!"));
                         return;
                     }
-                    team.clearLoadouts();
+                    team.clearSpawns();
                     MessageUtils.sendInfo(ctx.getSource(), Component.literal(team.getName() + " team's spawns cleared."));
                 }).withArguments(CommandArguments.of("team"))));
     }
@@ -605,7 +605,7 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
     public void saveData(@NotNull FDSTagCompound data) {
         for (Team team : this.map.getTeams()) {
             final FDSTagCompound spawns = new FDSTagCompound(team.getName());
-            savePoints(team.getLoadouts(), "spawn", spawns);
+            savePoints(team.getSpawns(), "spawn", spawns);
             data.setTagCompound(team.getName(), spawns);
         }
         this.onSaveData(data);
@@ -618,8 +618,8 @@ public abstract class Game<G extends Game<G, P, C>, P extends MapProvider<G>, C>
         for (Team team : this.map.getTeams()) {
             final FDSTagCompound spawns = data.getTagCompound(team.getName());
             if (spawns == null) continue;
-            team.clearLoadouts();
-            loadPoints("spawn", spawns).forEach(team::addLoadout);
+            team.clearSpawns();
+            loadPoints("spawn", spawns).forEach(team::addSpawn);
         }
         this.onLoadData(data);
     }

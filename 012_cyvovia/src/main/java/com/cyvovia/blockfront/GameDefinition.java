@@ -56,7 +56,7 @@ public class GameDefinition implements CommandProvider {
         final StringBuilder text = new StringBuilder("Game '" + this.game.getName() + "' (" + this.getAssetData().type()
                 + (this.enabled ? ", enabled" : ", disabled") + ", id " + this.game.getUUID() + ")");
         for (Team team : this.game.getMap().getTeams()) {
-            text.append(", ").append(team.getName()).append(": ").append(team.getLoadouts().size()).append(" spawn(s) ")
+            text.append(", ").append(team.getName()).append(": ").append(team.getSpawns().size()).append(" spawn(s) ")
                     .append(team.getPlayerCount()).append(" player(s)");
         }
         MessageUtils.sendInfo(source, Component.literal(text.toString()));

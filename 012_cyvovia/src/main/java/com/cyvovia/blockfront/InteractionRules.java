@@ -474,7 +474,7 @@ public class InteractionRules {
             }
             prepareEmptied(mode.getPlayerContext(), level, player);
             final Team team = mode.getTeam(uuid);
-            final PositionRotation spawn = team != null ? team.pickRandomLoadout(game) : mode.getMapData();
+            final PositionRotation spawn = team != null ? team.pickRandomSpawn(game) : mode.getMapData();
             if (spawn != null) {
                 teleportPlayer(mode.getPlayerContext(), player, spawn);
             }
@@ -573,7 +573,7 @@ public class InteractionRules {
                 continue;
             }
             final Team team = game.getMap().getTeam(uuid);
-            final PositionRotation spawn = team != null ? team.pickRandomLoadout(game) : game.getMap().getMapData();
+            final PositionRotation spawn = team != null ? team.pickRandomSpawn(game) : game.getMap().getMapData();
             if (spawn != null) {
                 teleportPlayer(playerContext, player, spawn);
             }
@@ -626,7 +626,7 @@ public class InteractionRules {
 
     /** Puts the player at a random spawn of their team, when the team has one. */
     public static void placeAtSpawn(@NotNull ServerLevel level, @NotNull ServerPlayer player, @NotNull Game<?, ?, ?> game, @NotNull Team team) {
-        final PositionRotation spawn = team.pickRandomLoadout(game);
+        final PositionRotation spawn = team.pickRandomSpawn(game);
         if (spawn != null) {
             teleportPlayer(game.getMap().getPlayerContext(), player, spawn);
         }

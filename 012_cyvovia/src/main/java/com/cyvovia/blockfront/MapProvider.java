@@ -406,7 +406,7 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
     @Nullable
     public PositionRotation getMapData() {
         for (Team team : this.teams) {
-            if (!team.getLoadouts().isEmpty()) return team.getLoadouts().getFirst();
+            if (!team.getSpawns().isEmpty()) return team.getSpawns().getFirst();
         }
         return null;
     }
@@ -487,7 +487,7 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         for (Team team : this.teams) {
             names.add(team.getName());
             data.setInteger("team." + team.getName() + ".size", team.getMaxSize());
-            data.setInteger("team." + team.getName() + ".spawns", team.getLoadouts().size());
+            data.setInteger("team." + team.getName() + ".spawns", team.getSpawns().size());
         }
         data.setStringArrayList("teams", names);
     }

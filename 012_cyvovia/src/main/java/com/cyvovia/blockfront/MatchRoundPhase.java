@@ -22,13 +22,13 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
         InteractionRules.unfreezePlayers(playerContext, context.getPlayers());
 
         // Both roles must exist. The asserts only check this when assertions are enabled;
-        // otherwise a missing role fails at sendLoadoutsTo.
+        // otherwise a missing role fails at sendToSpawns.
         final Team axis = map.getTeam("Axis");
         final Team allies = map.getTeam("Allies");
         assert axis != null;
         assert allies != null;
-        axis.sendLoadoutsTo(playerContext, game);
-        allies.sendLoadoutsTo(playerContext, game);
+        axis.sendToSpawns(playerContext, game);
+        allies.sendToSpawns(playerContext, game);
 
         // Both hooks run when warmup ends, before startRound; the start hook runs first.
         this.onRoundStart(context);
@@ -69,7 +69,7 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
         assert allies != null;
 
         // Each role's sound comes from one of its spawns (the game's default position without one).
-        final BlockPos allied = allies.pickRandomLoadout(game).toBlockPos();
+        final BlockPos allied = allies.pickRandomSpawn(game).toBlockPos();
         final SoundProfile alliedSoundProfile = allies.getTeamIcon(game).getTeam().getRandomUnlock();
         // Skipped when the team has no sound profile or the profile has no such sound.
         if (alliedSoundProfile != null && alliedSoundProfile.getSeventhSound() != null) {
@@ -78,7 +78,7 @@ public abstract class MatchRoundPhase<G extends Game<G, P, ?>, P extends MapProv
             serverLevel.playSound(null, allied, alliedSoundProfile.getSeventhSound().get(), SoundSource.PLAYERS, 5f, 1f);
         }
 
-        final BlockPos axisBlock = axis.pickRandomLoadout(game).toBlockPos();
+        final BlockPos axisBlock = axis.pickRandomSpawn(game).toBlockPos();
         final SoundProfile axisSoundProfile = axis.getTeamIcon(game).getTeam().getRandomUnlock();
         if (axisSoundProfile != null && axisSoundProfile.getSeventhSound() != null) {
             serverLevel.playSound(null, axisBlock, axisSoundProfile.getSeventhSound().get(), SoundSource.PLAYERS, 5f, 1f);

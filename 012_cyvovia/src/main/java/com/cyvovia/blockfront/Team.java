@@ -28,9 +28,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Represents a team in a {@link Game}, which can contain players and loadout positions.
+ * Represents a team in a {@link Game}, which can contain players and spawn positions.
  * <p>
- *     Teams have a name, primary and secondary styles (which contain colors), and a list of loadout positions.
+ *     Teams have a name, primary and secondary styles (which contain colors), and a list of spawn positions.
  *     Teams can also have a maximum size.
  * </p>
  *
@@ -75,7 +75,7 @@ public final class Team {
     private final int secondaryColor;
 
     @NotNull
-    private final List<@NotNull PositionRotation> loadouts = new ObjectArrayList<>();
+    private final List<@NotNull PositionRotation> spawns = new ObjectArrayList<>();
 
     /**
      * Set of players in the team. Internal set is modifiable, but the exported {@link #playerView} is an unmodifiable view of the set.
@@ -146,22 +146,22 @@ public final class Team {
     }
 
     /**
-     * Sends every player in the team to a randomly picked loadout position.
+     * Sends every player in the team to a randomly picked spawn position.
      * @param context the player context to use
      */
-    public void sendLoadoutsTo(@NotNull PlayerContext<?> context, @NotNull Game<?, ?, ?> session) {
-        // Each player draws independently, so several players can land on the same loadout.
+    public void sendToSpawns(@NotNull PlayerContext<?> context, @NotNull Game<?, ?, ?> session) {
+        // Each player draws independently, so several players can land on the same spawn.
         this.players.forEach(uuid -> {
-            InteractionRules.teleportPlayer(context, uuid, this.pickRandomLoadout(session));
+            InteractionRules.teleportPlayer(context, uuid, this.pickRandomSpawn(session));
         });
     }
 
     /**
-     * With no loadouts registered, falls back to the session's default position.
+     * With no spawns registered, falls back to the session's default position.
      */
-    public PositionRotation pickRandomLoadout(@NotNull Game<?, ?, ?> session) {
-        if (!this.loadouts.isEmpty()) {
-            return this.loadouts.get(ThreadLocalRandom.current().nextInt(this.loadouts.size()));
+    public PositionRotation pickRandomSpawn(@NotNull Game<?, ?, ?> session) {
+        if (!this.spawns.isEmpty()) {
+            return this.spawns.get(ThreadLocalRandom.current().nextInt(this.spawns.size()));
         }
         return session.getSpawnData().getDefaultPosition();
     }
@@ -280,16 +280,16 @@ public final class Team {
     }
 
     @NotNull
-    public List<PositionRotation> getLoadouts() {
-        return Collections.unmodifiableList(this.loadouts);
+    public List<PositionRotation> getSpawns() {
+        return Collections.unmodifiableList(this.spawns);
     }
 
-    public void addLoadout(@NotNull PositionRotation loadout) {
-        this.loadouts.add(loadout);
+    public void addSpawn(@NotNull PositionRotation spawn) {
+        this.spawns.add(spawn);
     }
 
-    public void clearLoadouts() {
-        this.loadouts.clear();
+    public void clearSpawns() {
+        this.spawns.clear();
     }
 
     /**
@@ -419,9 +419,9 @@ public final class Team {
     }
 
     public void encode(@NotNull ByteBuf buffer) throws IOException {
-        buffer.writeInt(this.loadouts.size());
-        for (PositionRotation loadout : this.loadouts) {
-            loadout.encode(buffer);
+        buffer.writeInt(this.spawns.size());
+        for (PositionRotation spawn : this.spawns) {
+            spawn.encode(buffer);
         }
         buffer.writeInt(this.players.size());
         for (UUID uuid : this.players) {
@@ -433,16 +433,16 @@ public final class Team {
     }
 
     /**
-     * Reads in the same order encode writes: loadout count, loadouts, player count, UUIDs, then
-     * the resource NBT. Existing loadouts and players are replaced, not merged.
+     * Reads in the same order encode writes: spawn count, spawns, player count, UUIDs, then
+     * the resource NBT. Existing spawns and players are replaced, not merged.
      */
     public void decode(@NotNull ByteBuf buffer) throws IOException {
-        this.loadouts.clear();
-        final int loadoutCount = buffer.readInt();
-        for (int i = 0; i < loadoutCount; i++) {
+        this.spawns.clear();
+        final int spawnCount = buffer.readInt();
+        for (int i = 0; i < spawnCount; i++) {
             final PositionRotation position = new PositionRotation();
             position.decode(buffer);
-            this.loadouts.add(position);
+            this.spawns.add(position);
         }
 
         this.players.clear();

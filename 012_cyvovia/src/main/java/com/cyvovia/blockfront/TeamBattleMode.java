@@ -134,8 +134,8 @@ public final class TeamBattleMode extends GameState<WarGame> {
         final Team team = this.getTeam(uuid);
         if (team == null) return;
 
-        final PositionRotation spawn = team.pickRandomLoadout(this.game);
-        // A role with no loadout to pick still spawns the player, just without one.
+        final PositionRotation spawn = team.pickRandomSpawn(this.game);
+        // A null spawn leaves the player where they are.
         if (spawn != null) InteractionRules.teleportPlayer(roundContext, player, spawn);
 
         InteractionRules.refreshPlayer(player);

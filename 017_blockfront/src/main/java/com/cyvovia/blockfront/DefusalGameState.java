@@ -244,7 +244,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
     @Nullable
     public PositionRotation getBombSpawn() {
         final Team attackers = this.getAttackers();
-        return attackers == null ? null : attackers.pickRandomLoadout(this);
+        return attackers == null ? null : attackers.pickRandomSpawn(this);
     }
 
     public int getScore(@Nullable Team team) {
@@ -475,7 +475,7 @@ public final class DefusalGameState extends Game<DefusalGameState, ServerDefusal
                 final ServerPlayer player = level.getServer().getPlayerList().getPlayer(uuid);
                 if (player == null) continue;
                 this.preparePlayer(player, team);
-                final PositionRotation spawn = team.pickRandomLoadout(this);
+                final PositionRotation spawn = team.pickRandomSpawn(this);
                 if (spawn != null) {
                     player.teleportTo(spawn.position.x, spawn.position.y, spawn.position.z);
                     player.setYRot(spawn.getYaw());

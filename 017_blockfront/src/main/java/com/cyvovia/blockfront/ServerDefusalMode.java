@@ -75,7 +75,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
                               @NotNull ServerLevel serverLevel, @NotNull ServerPlayer player,
                               @NotNull UUID playerId, @NotNull Team defensiveTeam) {
         this.game.preparePlayer(player, defensiveTeam);
-        PositionRotation pos = defensiveTeam.pickRandomLoadout(this.game);
+        PositionRotation pos = defensiveTeam.pickRandomSpawn(this.game);
         if (pos != null) {
             InteractionRules.teleportPlayer(connection, player, pos);
         }
@@ -134,7 +134,7 @@ public final class ServerDefusalMode extends GameState<DefusalGameState> {
         // Only warmup respawns are teleported and re-equipped; updateWarmup runs after the player
         // is prepared.
         if (team != null && this.game.getRoundPhase() == DefusalPhase.WARMUP) {
-            PositionRotation pos = team.pickRandomLoadout(this.game);
+            PositionRotation pos = team.pickRandomSpawn(this.game);
             if (pos != null) {
                 InteractionRules.teleportPlayer(connection, player, pos);
             }

@@ -57,10 +57,10 @@ public final class MovieStudioGame extends Game<MovieStudioGame, MovieTeamManage
                         return;
                     }
 
-                    team.addLoadout(spawn);
+                    team.addSpawn(spawn);
 
                     // Reports the new spawn count, e.g. "(3)" after the third add.
-                    MessageUtils.sendInfo(source, Component.literal(team.getName() + " team spawn added. (" + team.getLoadouts().size() + ")"));
+                    MessageUtils.sendInfo(source, Component.literal(team.getName() + " team spawn added. (" + team.getSpawns().size() + ")"));
                 }).withArguments(CommandArguments.of("team")).withArguments(CommandArguments.of("text")))
                 .subCommand("clear", new AssetCommand((ctx, args) -> {
                     String teamName = args[0];
@@ -73,7 +73,7 @@ public final class MovieStudioGame extends Game<MovieStudioGame, MovieTeamManage
                     }
 
                     // All of the team's spawns are removed together.
-                    team.clearLoadouts();
+                    team.clearSpawns();
 
                     MessageUtils.sendInfo(source, Component.literal(team.getName() + " team's spawns cleared."));
                 }).withArguments(CommandArguments.of("team")))

@@ -89,7 +89,7 @@ class AssetCommandRootTest {
         assertFalse(reloaded.isEnabled());
         assertNotSame(before, reloaded.getGame());
         assertSame(reloaded.getGame(), context.getGameByName("root_test"));
-        assertEquals(1, reloaded.getGame().getMap().getTeam("Allies").getLoadouts().size());
+        assertEquals(1, reloaded.getGame().getMap().getTeam("Allies").getSpawns().size());
 
         // A file that does not read is an error, not a reload.
         Files.writeString(file, "{ broken");

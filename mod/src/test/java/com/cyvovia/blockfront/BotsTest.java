@@ -37,8 +37,8 @@ class BotsTest {
         match.setPhase(GamePhase.GAME);
         Team allies = match.getMap().getTeam("Allies");
         Team axis = match.getMap().getTeam("Axis");
-        allies.addLoadout(new PositionRotation(100, 64, 100));
-        axis.addLoadout(new PositionRotation(100, 64, 112));
+        allies.addSpawn(new PositionRotation(100, 64, 100));
+        axis.addSpawn(new PositionRotation(100, 64, 112));
         ConquestPoint point = new ConquestPoint(match.getMap(), new PositionRotation(100, 64, 110), "A");
         match.getCapturePoints().add(point);
         AABB area = new AABB(60, 0, 60, 140, 128, 170);

@@ -50,9 +50,9 @@ class MapDataRoundTripTest {
         assertEquals(3, context.getContentRegistry().load(context, this.root));
         ConquestMatch dom = (ConquestMatch) context.getGameDefinitions().get("round_dom").getGame();
         assertNotSame(before, dom);
-        assertEquals(new Vec3(5, 70, -3), dom.getMap().getTeam("Axis").getLoadouts().getFirst().position);
-        assertEquals(new Vec2(10, 90), dom.getMap().getTeam("Axis").getLoadouts().getFirst().rotation);
-        assertEquals(0, dom.getMap().getTeam("Allies").getLoadouts().size());
+        assertEquals(new Vec3(5, 70, -3), dom.getMap().getTeam("Axis").getSpawns().getFirst().position);
+        assertEquals(new Vec2(10, 90), dom.getMap().getTeam("Axis").getSpawns().getFirst().rotation);
+        assertEquals(0, dom.getMap().getTeam("Allies").getSpawns().size());
         assertEquals("Mill", dom.getCapturePoints().getFirst().name);
         assertEquals(new Vec3(5, 70, -3), dom.getCapturePoints().getFirst().position);
         SurvivalGames sg = (SurvivalGames) context.getGameDefinitions().get("round_sg").getGame();

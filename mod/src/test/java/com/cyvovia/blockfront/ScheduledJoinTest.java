@@ -70,8 +70,8 @@ class ScheduledJoinTest {
         assertNotNull(bobTeam);
         assertNotNull(carlTeam);
         assertNotEquals(bobTeam, carlTeam);
-        assertEquals(bobTeam.getLoadouts().getFirst().position, bob.position());
-        assertEquals(carlTeam.getLoadouts().getFirst().position, carl.position());
+        assertEquals(bobTeam.getSpawns().getFirst().position, bob.position());
+        assertEquals(carlTeam.getSpawns().getFirst().position, carl.position());
 
         ServerPlayer dana = schedule(context, game, "Dana", true);
         assertSame(game, context.getGame(dana.getUUID()));
