@@ -203,14 +203,14 @@ class JoinedClientTest {
             long roundData = alex.connection.connection.getSent().stream().filter(p -> p instanceof PlayerDataPacket).count();
             minecraft.mouseHandler.onPress(1, true);
             for (int i = 0; i < 8; i++) tick();
-            assertTrue(GunItem.aiming && data.isReviving(), "aiming, and the server told");
+            assertTrue(GunItem.aiming && data.isAiming(), "aiming, and the server told");
             // His round data ticks (012 PlayerTickHooks): the server sends it, and his client eases into the aim.
             assertTrue(alex.connection.connection.getSent().stream().filter(p -> p instanceof PlayerDataPacket).count() > roundData,
                     "bf:packet_player_data");
             assertTrue(PlayerDataManager.getRoundData(alex.getUUID()).aimProgress > 0.0F, "the client's aim progress");
             minecraft.mouseHandler.onPress(1, false);
             for (int i = 0; i < 8; i++) tick();
-            assertFalse(GunItem.aiming || data.isReviving());
+            assertFalse(GunItem.aiming || data.isAiming());
         } finally {
             alex.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         }

@@ -293,11 +293,11 @@ public class PlayerClassData extends PlayerData<ClientModManager, Level, Player,
 	}
 
 	/**
-	 * True when this player is reviving, in the local player's line of sight and holding
+	 * True when this player is aiming, in the local player's line of sight and holding
 	 * a shootable {@link WeaponData}, and is not in the same role as the local player.
 	 */
 	private boolean canAimAssist(final @Nullable Game<?, ?, ?> game, final @NotNull LocalPlayer localPlayer, final @NotNull Player player) {
-		if (!isReviving()) return false;
+		if (!isAiming()) return false;
 		if (!localPlayer.hasLineOfSight(player)) return false;
 		final ItemStack mainHand = player.getMainHandItem();
 		if (mainHand.isEmpty() || !(mainHand.getItem() instanceof GunItem)) return false;

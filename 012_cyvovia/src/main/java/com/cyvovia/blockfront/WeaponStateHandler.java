@@ -78,7 +78,7 @@ public final class WeaponStateHandler extends ClientTickHandler {
 
    /**
     * aimHoldTicks counts down to 0. syncTimer runs 0 to 5 and fires on 5, so the comparison is
-    * made every sixth tick. A packet goes out only when the local state differs from isReviving.
+    * made every sixth tick. A packet goes out only when the local state differs from isAiming.
     */
    private static void tickSuppressionState(@NotNull PlayerData<?, ?, ?, ?> playerData) {
       if (GunItem.aimHoldTicks > 0) {
@@ -89,7 +89,7 @@ public final class WeaponStateHandler extends ClientTickHandler {
       if (GunItem.syncTimer++ >= 5) {
          GunItem.syncTimer = 0;
          boolean suppressed = GunItem.aiming || GunItem.aimHoldTicks > 0;
-         if (playerData.isReviving() != suppressed) {
+         if (playerData.isAiming() != suppressed) {
             PacketDispatcher.sendToServer(new AimingPacket(suppressed));
          }
       }

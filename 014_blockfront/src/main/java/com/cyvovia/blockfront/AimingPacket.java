@@ -43,10 +43,10 @@ public final class AimingPacket implements CustomPacketPayload {
 
             Player player = optional.get();
             PlayerDataManager.getRoundData(player.getUUID()).setAiming(this.aiming);
-            // The player's synced data carries it back: his client sends again only while its aim differs (isReviving).
+            // The player's synced data carries it back: his client sends again only while its aim differs (isAiming).
             MatchContext<?, ?, ?> matchContext = BlockFrontMod.getInstance().getMatchContext();
             if (matchContext != null) {
-                matchContext.getHost().getPlayerData(player).setReviving(this.aiming);
+                matchContext.getHost().getPlayerData(player).setAiming(this.aiming);
             }
         });
     }

@@ -91,7 +91,7 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
     public float prevSwingProgress = 0f;
     public float bobbing;
     public float prevBobbing = 0f;
-    protected boolean reviving = false;
+    protected boolean aiming = false;
 
     private long lastHitTime = 0L;
 
@@ -286,7 +286,7 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
         buffer.writeBoolean(this.deployed);
         buffer.writeBoolean(this.immobile);
         buffer.writeInt(this.shieldPoints);
-        buffer.writeBoolean(this.reviving);
+        buffer.writeBoolean(this.aiming);
         buffer.writeBoolean(this.invisible);
         buffer.writeBoolean(this.targetUuid != null);
         if (this.targetUuid != null) {
@@ -309,7 +309,7 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
 
         this.shieldPoints = buf.readInt();
 
-        this.reviving = buf.readBoolean();
+        this.aiming = buf.readBoolean();
 
         this.invisible = buf.readBoolean();
 
@@ -492,13 +492,13 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
         this.lastEventTime = lastEventTime;
     }
 
-    public boolean isReviving() {
-        return this.reviving;
+    public boolean isAiming() {
+        return this.aiming;
     }
 
-    public void setReviving(boolean reviving) {
-        if (this.reviving != reviving) {
-            this.reviving = reviving;
+    public void setAiming(boolean aiming) {
+        if (this.aiming != aiming) {
+            this.aiming = aiming;
             this.markDirty();
         }
     }
