@@ -73,7 +73,7 @@ public class ScaledParticle extends FlashParticle3 {
         /**
          * Constructor for the {@link ScaledParticleFactory}.
          *
-         * @param sp The {@link SpriteSet} to be used for the created particles.
+         * @param sprites The {@link SpriteSet} to be used for the created particles.
          */
         public ScaledParticleFactory(SpriteSet sprites) {
             this.sprites = sprites;
