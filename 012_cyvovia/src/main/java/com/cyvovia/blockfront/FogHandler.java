@@ -70,18 +70,18 @@ public final class FogHandler {
         if (game != null) {
             final MapProfile profile = game.getProfile();
 
-            final float regionBorderTime = profile.getBorderTime();
-            if (regionBorderTime > 0f) {
-                final int regionBorderColor = profile.getBorderColor();
+            final float fogColorTime = profile.getFogColorTime();
+            if (fogColorTime > 0f) {
+                final int fogColor = profile.getFogColor();
                 // The packed int is read as RGB, and the top byte is ignored. For example,
                 // 0xFF8000 gives r 1.0, g about 0.502 and b 0.
-                final float r = ((regionBorderColor >> 16) & 0xFF) / 255F;
-                final float g = ((regionBorderColor >> 8) & 0xFF) / 255F;
-                final float b = (regionBorderColor & 0xFF) / 255F;
+                final float r = ((fogColor >> 16) & 0xFF) / 255F;
+                final float g = ((fogColor >> 8) & 0xFF) / 255F;
+                final float b = (fogColor & 0xFF) / 255F;
 
-                event.setRed(Mth.lerp(regionBorderTime, event.getRed(), r));
-                event.setGreen(Mth.lerp(regionBorderTime, event.getGreen(), g));
-                event.setBlue(Mth.lerp(regionBorderTime, event.getBlue(), b));
+                event.setRed(Mth.lerp(fogColorTime, event.getRed(), r));
+                event.setGreen(Mth.lerp(fogColorTime, event.getGreen(), g));
+                event.setBlue(Mth.lerp(fogColorTime, event.getBlue(), b));
             }
         }
 

@@ -735,7 +735,7 @@ public class MapProfile {
      * @return {@code true} if an overlay is active (timer > 0).
      */
     public boolean hasOverlay() {
-        // The same rule, time strictly greater than zero, is used by hasBorder, hasGlow and
+        // The same rule, time strictly greater than zero, is used by hasFogColor, hasGlow and
         // hasShake.
         return this.overlayTime > 0.0F;
     }
@@ -768,38 +768,38 @@ public class MapProfile {
     }
 
     /**
-     * Sets the border color and time.
+     * Sets the fog color and time.
      *
-     * @param color the border color.
-     * @param time the border time.
+     * @param color the fog color.
+     * @param time the fog color time.
      */
-    public void setBorder(int color, float time) {
+    public void setFogColor(int color, float time) {
         this.borderColor = color;
         this.borderTime = time;
     }
 
     /**
-     * Clears any active border and resets its tint to white.
+     * Clears any active fog color and resets its tint to white.
      */
-    public void clearBorder() {
+    public void clearFogColor() {
         this.borderTime = 0.0F;
         this.borderColor = 0xFFFFFF;
     }
 
     /**
-     * Checks whether a border is currently active.
+     * Checks whether a fog color is currently active.
      *
-     * @return {@code true} if the border is active (timer > 0).
+     * @return {@code true} if the fog color is active (timer > 0).
      */
-    public boolean hasBorder() {
+    public boolean hasFogColor() {
         return this.borderTime > 0.0F;
     }
 
-    public int getBorderColor() {
+    public int getFogColor() {
         return this.borderColor;
     }
 
-    public float getBorderTime() {
+    public float getFogColorTime() {
         return this.borderTime;
     }
 

@@ -125,7 +125,7 @@ public class MistEffect extends MapEffect implements ClientEffect {
         // Nothing is drawn without a current game, since the colour comes from its map settings.
         if (game == null) return;
 
-        int color = game.getProfile().getBorderColor();
+        int color = game.getProfile().getFogColor();
 
         // Render mist grid around player
         final double x = Mth.floor(localPlayer.getX());

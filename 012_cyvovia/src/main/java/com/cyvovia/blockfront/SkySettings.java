@@ -75,7 +75,7 @@ public class SkySettings extends MapEffect {
             profile.setOverlay(this.skyColor, 1.0F);
         }
         if (this.fogColor != null) {
-            profile.setBorder(this.fogColor, 1.0F);
+            profile.setFogColor(this.fogColor, 1.0F);
         }
         if (this.lightColor != null) {
             profile.setGlow(this.lightColor, 1.0F);

@@ -201,13 +201,13 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
         // value is applied with a strength that fades out as `1 - alpha` for the current entry or
         // fades in as `alpha` for the next. When neither defines it, the property is cleared.
         if (currentHasFogColor && nextHasFogColor) {
-            profile.setBorder(blendColor(currentEntry.fogColor, nextEntry.fogColor, alpha), 1.0F);
+            profile.setFogColor(blendColor(currentEntry.fogColor, nextEntry.fogColor, alpha), 1.0F);
         } else if (currentHasFogColor) {
-            profile.setBorder(currentEntry.fogColor, 1.0F - alpha);
+            profile.setFogColor(currentEntry.fogColor, 1.0F - alpha);
         } else if (nextHasFogColor) {
-            profile.setBorder(nextEntry.fogColor, alpha);
+            profile.setFogColor(nextEntry.fogColor, alpha);
         } else {
-            profile.clearBorder();
+            profile.clearFogColor();
         }
 
         boolean currentHasDensity = currentEntry.hasFogDensity;
@@ -1242,7 +1242,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
         renderInfo.add("Active: " + ChatFormatting.GRAY + this.activeTicks + "t" + ChatFormatting.WHITE + " (range " + ChatFormatting.GRAY + currentEntry.minDuration + "-" + currentEntry.maxDuration + "t" + ChatFormatting.WHITE + ")");
         renderInfo.add("Outdoor Alpha: " + ChatFormatting.GRAY + String.format("%.2f", outdoorAlpha));
         // Only the low 24 bits are shown. The alpha byte is masked off.
-        renderInfo.add(mapProfile.hasBorder() ? "Fog Color: " + ChatFormatting.GRAY + String.format("#%06X @ %.2f", mapProfile.getBorderColor() & 0xFFFFFF, mapProfile.getBorderTime()) : "Fog Color: " + ChatFormatting.DARK_GRAY + "off");
+        renderInfo.add(mapProfile.hasFogColor() ? "Fog Color: " + ChatFormatting.GRAY + String.format("#%06X @ %.2f", mapProfile.getFogColor() & 0xFFFFFF, mapProfile.getFogColorTime()) : "Fog Color: " + ChatFormatting.DARK_GRAY + "off");
         renderInfo.add(mapProfile.hasShake() ? "Fog Density: " + ChatFormatting.GRAY + String.format("near=%.2f far=%.2f @ %.2f", mapProfile.getShakeX(), mapProfile.getShakeY(), mapProfile.getShakeTime()) : "Fog Density: " + ChatFormatting.DARK_GRAY + "off");
         renderInfo.add(mapProfile.hasOverlay() ? "Sky Color: " + ChatFormatting.GRAY + String.format("#%06X @ %.2f", mapProfile.getOverlayColor() & 0xFFFFFF, mapProfile.getOverlayTime()) : "Sky Color: " + ChatFormatting.DARK_GRAY + "off");
         renderInfo.add(mapProfile.hasGlow() ? "Light Color: " + ChatFormatting.GRAY + String.format("#%06X @ %.2f", mapProfile.getGlowColor() & 0xFFFFFF, mapProfile.getGlowTime()) : "Light Color: " + ChatFormatting.DARK_GRAY + "off");
