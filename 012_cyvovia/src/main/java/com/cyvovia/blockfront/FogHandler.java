@@ -41,14 +41,14 @@ public final class FogHandler {
 
         MapProfile profile = game.getProfile();
 
-        final float regionBorderTime = profile.getShakeTime();
+        final float fogDistanceTime = profile.getFogDistanceTime();
         // A zero or negative factor leaves vanilla fog untouched.
-        if (regionBorderTime <= 0F) return;
+        if (fogDistanceTime <= 0F) return;
 
         // The factor blends vanilla distances toward the profile's values. For example, at 0.5
         // with near 0 and a target of 20, the result is 10.
-        final float fogNear = Mth.lerp(regionBorderTime, event.getNearPlaneDistance(), profile.getShakeX());
-        final float fogFar = Mth.lerp(regionBorderTime, event.getFarPlaneDistance(), profile.getShakeY());
+        final float fogNear = Mth.lerp(fogDistanceTime, event.getNearPlaneDistance(), profile.getFogNear());
+        final float fogFar = Mth.lerp(fogDistanceTime, event.getFarPlaneDistance(), profile.getFogFar());
 
         event.setNearPlaneDistance(fogNear);
         event.setFarPlaneDistance(fogFar);

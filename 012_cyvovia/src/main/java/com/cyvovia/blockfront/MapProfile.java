@@ -736,7 +736,7 @@ public class MapProfile {
      */
     public boolean hasOverlay() {
         // The same rule, time strictly greater than zero, is used by hasFogColor, hasGlow and
-        // hasShake.
+        // hasFogDistance.
         return this.overlayTime > 0.0F;
     }
 
@@ -906,46 +906,46 @@ public class MapProfile {
     }
 
     /**
-     * Sets the shake amounts and time.
+     * Sets the fog distances and time.
      *
-     * @param amountX the shake amount on the X axis.
-     * @param amountY the shake amount on the Y axis.
-     * @param time the shake time.
+     * @param near the fog near plane distance.
+     * @param far the fog far plane distance.
+     * @param time the fog distance time.
      */
-    public void setShake(float amountX, float amountY, float time) {
-        // The time is not clamped; hasShake requires it to be positive.
-        this.shakeX = amountX;
-        this.shakeY = amountY;
+    public void setFogDistance(float near, float far, float time) {
+        // The time is not clamped; hasFogDistance requires it to be positive.
+        this.shakeX = near;
+        this.shakeY = far;
         this.shakeTime = time;
     }
 
     /**
-     * Clears the shake time and amounts.
+     * Clears the fog distance time and distances.
      */
-    public void clearShake() {
+    public void clearFogDistance() {
         this.shakeTime = 0.0F;
         this.shakeX = 0.0F;
         this.shakeY = 0.0F;
     }
 
     /**
-     * Checks whether a shake is active.
+     * Checks whether a fog distance is active.
      *
-     * @return {@code true} if the shake time is positive.
+     * @return {@code true} if the fog distance time is positive.
      */
-    public boolean hasShake() {
+    public boolean hasFogDistance() {
         return this.shakeTime > 0.0F;
     }
 
-    public float getShakeTime() {
+    public float getFogDistanceTime() {
         return this.shakeTime;
     }
 
-    public float getShakeX() {
+    public float getFogNear() {
         return this.shakeX;
     }
 
-    public float getShakeY() {
+    public float getFogFar() {
         return this.shakeY;
     }
 

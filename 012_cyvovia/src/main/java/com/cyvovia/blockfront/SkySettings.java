@@ -28,8 +28,8 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The map's own sky: sky, fog and light colours and the fog's near and far distances, each left to
  * the game when absent. They are handed to the map profile when the configuration is applied (the
- * profile's overlay is the sky colour, its border the fog colour, its glow the light colour and
- * its shake the fog distances, as the weather cycle sets them).
+ * profile's overlay is the sky colour and its glow the light colour, as the weather cycle sets
+ * them).
  */
 public class SkySettings extends MapEffect {
 
@@ -82,7 +82,7 @@ public class SkySettings extends MapEffect {
         }
         // Fog distances go together; one alone is not enough to place the fog.
         if (this.fogNear != null && this.fogFar != null) {
-            profile.setShake(this.fogNear, this.fogFar, 1.0F);
+            profile.setFogDistance(this.fogNear, this.fogFar, 1.0F);
         }
     }
 

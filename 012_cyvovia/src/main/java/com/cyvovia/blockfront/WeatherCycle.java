@@ -213,17 +213,17 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
         boolean currentHasDensity = currentEntry.hasFogDensity;
         boolean nextHasDensity = nextEntry != null && nextEntry.hasFogDensity;
         if (currentHasDensity && nextHasDensity) {
-            profile.setShake(
+            profile.setFogDistance(
                     Mth.lerp(alpha, currentEntry.nearFogDensity, nextEntry.nearFogDensity),
                     Mth.lerp(alpha, currentEntry.farFogDensity, nextEntry.farFogDensity),
                     1.0F
             );
         } else if (currentHasDensity) {
-            profile.setShake(currentEntry.nearFogDensity, currentEntry.farFogDensity, 1.0F - alpha);
+            profile.setFogDistance(currentEntry.nearFogDensity, currentEntry.farFogDensity, 1.0F - alpha);
         } else if (nextHasDensity) {
-            profile.setShake(nextEntry.nearFogDensity, nextEntry.farFogDensity, alpha);
+            profile.setFogDistance(nextEntry.nearFogDensity, nextEntry.farFogDensity, alpha);
         } else {
-            profile.clearShake();
+            profile.clearFogDistance();
         }
 
         boolean currentHasSkyColor = currentEntry.hasSkyColor;
@@ -1243,7 +1243,7 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
         renderInfo.add("Outdoor Alpha: " + ChatFormatting.GRAY + String.format("%.2f", outdoorAlpha));
         // Only the low 24 bits are shown. The alpha byte is masked off.
         renderInfo.add(mapProfile.hasFogColor() ? "Fog Color: " + ChatFormatting.GRAY + String.format("#%06X @ %.2f", mapProfile.getFogColor() & 0xFFFFFF, mapProfile.getFogColorTime()) : "Fog Color: " + ChatFormatting.DARK_GRAY + "off");
-        renderInfo.add(mapProfile.hasShake() ? "Fog Density: " + ChatFormatting.GRAY + String.format("near=%.2f far=%.2f @ %.2f", mapProfile.getShakeX(), mapProfile.getShakeY(), mapProfile.getShakeTime()) : "Fog Density: " + ChatFormatting.DARK_GRAY + "off");
+        renderInfo.add(mapProfile.hasFogDistance() ? "Fog Density: " + ChatFormatting.GRAY + String.format("near=%.2f far=%.2f @ %.2f", mapProfile.getFogNear(), mapProfile.getFogFar(), mapProfile.getFogDistanceTime()) : "Fog Density: " + ChatFormatting.DARK_GRAY + "off");
         renderInfo.add(mapProfile.hasOverlay() ? "Sky Color: " + ChatFormatting.GRAY + String.format("#%06X @ %.2f", mapProfile.getOverlayColor() & 0xFFFFFF, mapProfile.getOverlayTime()) : "Sky Color: " + ChatFormatting.DARK_GRAY + "off");
         renderInfo.add(mapProfile.hasGlow() ? "Light Color: " + ChatFormatting.GRAY + String.format("#%06X @ %.2f", mapProfile.getGlowColor() & 0xFFFFFF, mapProfile.getGlowTime()) : "Light Color: " + ChatFormatting.DARK_GRAY + "off");
         renderInfo.add(mapProfile.hasFade() ? "Darkness: " + ChatFormatting.GRAY + String.format("%.2f", mapProfile.getFadeAmount()) : "Darkness: " + ChatFormatting.DARK_GRAY + "off");
