@@ -710,21 +710,21 @@ public class MapProfile {
     }
 
     /**
-     * Sets the overlay color and time.
+     * Sets the sky color and time.
      *
-     * @param color the overlay color.
-     * @param time the overlay time.
+     * @param color the sky color.
+     * @param time the sky color time.
      */
-    public void setOverlay(int color, float time) {
+    public void setSkyColor(int color, float time) {
         // The time is not clamped. hasOverlay treats zero or a negative time as inactive.
         this.overlayColor = color;
         this.overlayTime = time;
     }
 
     /**
-     * Clears any existing screen overlay and resets its tint to white.
+     * Clears any existing sky color and resets its tint to white.
      */
-    public void clearOverlay() {
+    public void clearSkyColor() {
         this.overlayTime = 0.0F;
         this.overlayColor = 0xFFFFFF;
     }

@@ -72,7 +72,7 @@ public class SkySettings extends MapEffect {
     public void applyConfig(@NotNull Minecraft minecraft, @NotNull MapProfile profile) {
         super.applyConfig(minecraft, profile);
         if (this.skyColor != null) {
-            profile.setOverlay(this.skyColor, 1.0F);
+            profile.setSkyColor(this.skyColor, 1.0F);
         }
         if (this.fogColor != null) {
             profile.setFogColor(this.fogColor, 1.0F);

@@ -229,13 +229,13 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
         boolean currentHasSkyColor = currentEntry.hasSkyColor;
         boolean nextHasSkyColor = nextEntry != null && nextEntry.hasSkyColor;
         if (currentHasSkyColor && nextHasSkyColor) {
-            profile.setOverlay(blendColor(currentEntry.skyColor, nextEntry.skyColor, alpha), 1.0F);
+            profile.setSkyColor(blendColor(currentEntry.skyColor, nextEntry.skyColor, alpha), 1.0F);
         } else if (currentHasSkyColor) {
-            profile.setOverlay(currentEntry.skyColor, 1.0F - alpha);
+            profile.setSkyColor(currentEntry.skyColor, 1.0F - alpha);
         } else if (nextHasSkyColor) {
-            profile.setOverlay(nextEntry.skyColor, alpha);
+            profile.setSkyColor(nextEntry.skyColor, alpha);
         } else {
-            profile.clearOverlay();
+            profile.clearSkyColor();
         }
 
         boolean currentHasLightColor = currentEntry.hasLightColor;
