@@ -804,20 +804,20 @@ public class MapProfile {
     }
 
     /**
-     * Sets the glow color and time.
+     * Sets the light color and time.
      *
-     * @param glowColor the glow color.
-     * @param time the glow time.
+     * @param lightColor the light color.
+     * @param time the light color time.
      */
-    public void setGlow(int glowColor, float time) {
-        this.glowColor = glowColor;
+    public void setLightColor(int lightColor, float time) {
+        this.glowColor = lightColor;
         this.glowTime = time;
     }
 
     /**
-     * Clears any active glow and resets its tint to white.
+     * Clears any active light color and resets its tint to white.
      */
-    public void clearGlow() {
+    public void clearLightColor() {
         this.glowTime = 0.0F;
         this.glowColor = 0xFFFFFF;
     }

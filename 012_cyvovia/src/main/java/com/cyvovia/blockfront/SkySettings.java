@@ -78,7 +78,7 @@ public class SkySettings extends MapEffect {
             profile.setFogColor(this.fogColor, 1.0F);
         }
         if (this.lightColor != null) {
-            profile.setGlow(this.lightColor, 1.0F);
+            profile.setLightColor(this.lightColor, 1.0F);
         }
         // Fog distances go together; one alone is not enough to place the fog.
         if (this.fogNear != null && this.fogFar != null) {

@@ -241,13 +241,13 @@ public class WeatherCycle extends MapEffect implements FloatSupplier, ClientLeve
         boolean currentHasLightColor = currentEntry.hasLightColor;
         boolean nextHasLightColor = nextEntry != null && nextEntry.hasLightColor;
         if (currentHasLightColor && nextHasLightColor) {
-            profile.setGlow(blendColor(currentEntry.lightColor, nextEntry.lightColor, alpha), 1.0F);
+            profile.setLightColor(blendColor(currentEntry.lightColor, nextEntry.lightColor, alpha), 1.0F);
         } else if (currentHasLightColor) {
-            profile.setGlow(currentEntry.lightColor, 1.0F - alpha);
+            profile.setLightColor(currentEntry.lightColor, 1.0F - alpha);
         } else if (nextHasLightColor) {
-            profile.setGlow(nextEntry.lightColor, alpha);
+            profile.setLightColor(nextEntry.lightColor, alpha);
         } else {
-            profile.clearGlow();
+            profile.clearLightColor();
         }
 
         Float currentDarkness = currentEntry.settings.getDarkness();
