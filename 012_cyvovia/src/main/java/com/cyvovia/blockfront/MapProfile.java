@@ -94,17 +94,17 @@ public class MapProfile {
     private int index;
     @Nullable
     private ResourceLocation overlayTexture = null;
-    private float shakeTime = 0.0F;
-    private float shakeX = 0.0F;
-    private float shakeY = 0.0F;
-    private float overlayTime = 0.0F;
-    private int overlayColor = 0xFFFFFF;
+    private float fogDistanceTime = 0.0F;
+    private float fogNear = 0.0F;
+    private float fogFar = 0.0F;
+    private float skyColorTime = 0.0F;
+    private int skyColor = 0xFFFFFF;
     private boolean outlineEnabled = false;
     private int outlineColor = 0xFFFFFF;
-    private float borderTime = 0.0F;
-    private int borderColor = 0xFFFFFF;
-    private float glowTime = 0.0F;
-    private int glowColor = 0xFFFFFF;
+    private float fogColorTime = 0.0F;
+    private int fogColor = 0xFFFFFF;
+    private float lightColorTime = 0.0F;
+    private int lightColor = 0xFFFFFF;
     private float fadeAmount = 0.0F;
     private float brightness = 1.0F;
     /**
@@ -224,17 +224,17 @@ public class MapProfile {
     public void resetState(@NotNull Minecraft mc) {
         // The renderer lists are cleared before applyConfig runs. Effects re-register their
         // renderers there, so skipping the clear would duplicate them on every reset.
-        this.shakeTime = 0.0F;
-        this.shakeX = 0.0F;
-        this.shakeY = 0.0F;
-        this.borderTime = 0.0F;
-        this.borderColor = 0xFFFFFF;
-        this.overlayTime = 0.0F;
-        this.overlayColor = 0xFFFFFF;
+        this.fogDistanceTime = 0.0F;
+        this.fogNear = 0.0F;
+        this.fogFar = 0.0F;
+        this.fogColorTime = 0.0F;
+        this.fogColor = 0xFFFFFF;
+        this.skyColorTime = 0.0F;
+        this.skyColor = 0xFFFFFF;
         this.outlineEnabled = false;
         this.outlineColor = 0xFFFFFF;
-        this.glowTime = 0.0F;
-        this.glowColor = 0xFFFFFF;
+        this.lightColorTime = 0.0F;
+        this.lightColor = 0xFFFFFF;
         this.fadeAmount = 0.0F;
         this.brightness = 1.0F;
         this.disableInput = false;
@@ -716,36 +716,36 @@ public class MapProfile {
      * @param time the sky color time.
      */
     public void setSkyColor(int color, float time) {
-        // The time is not clamped. hasOverlay treats zero or a negative time as inactive.
-        this.overlayColor = color;
-        this.overlayTime = time;
+        // The time is not clamped. hasSkyColor treats zero or a negative time as inactive.
+        this.skyColor = color;
+        this.skyColorTime = time;
     }
 
     /**
      * Clears any existing sky color and resets its tint to white.
      */
     public void clearSkyColor() {
-        this.overlayTime = 0.0F;
-        this.overlayColor = 0xFFFFFF;
+        this.skyColorTime = 0.0F;
+        this.skyColor = 0xFFFFFF;
     }
 
     /**
-     * Checks whether a colored overlay is currently active.
+     * Checks whether a sky color is currently active.
      *
-     * @return {@code true} if an overlay is active (timer > 0).
+     * @return {@code true} if the sky color is active (timer > 0).
      */
-    public boolean hasOverlay() {
-        // The same rule, time strictly greater than zero, is used by hasFogColor, hasGlow and
+    public boolean hasSkyColor() {
+        // The same rule, time strictly greater than zero, is used by hasFogColor, hasLightColor and
         // hasFogDistance.
-        return this.overlayTime > 0.0F;
+        return this.skyColorTime > 0.0F;
     }
 
-    public int getOverlayColor() {
-        return this.overlayColor;
+    public int getSkyColor() {
+        return this.skyColor;
     }
 
-    public float getOverlayTime() {
-        return this.overlayTime;
+    public float getSkyColorTime() {
+        return this.skyColorTime;
     }
 
     public boolean isOutlineEnabled() {
@@ -774,16 +774,16 @@ public class MapProfile {
      * @param time the fog color time.
      */
     public void setFogColor(int color, float time) {
-        this.borderColor = color;
-        this.borderTime = time;
+        this.fogColor = color;
+        this.fogColorTime = time;
     }
 
     /**
      * Clears any active fog color and resets its tint to white.
      */
     public void clearFogColor() {
-        this.borderTime = 0.0F;
-        this.borderColor = 0xFFFFFF;
+        this.fogColorTime = 0.0F;
+        this.fogColor = 0xFFFFFF;
     }
 
     /**
@@ -792,15 +792,15 @@ public class MapProfile {
      * @return {@code true} if the fog color is active (timer > 0).
      */
     public boolean hasFogColor() {
-        return this.borderTime > 0.0F;
+        return this.fogColorTime > 0.0F;
     }
 
     public int getFogColor() {
-        return this.borderColor;
+        return this.fogColor;
     }
 
     public float getFogColorTime() {
-        return this.borderTime;
+        return this.fogColorTime;
     }
 
     /**
@@ -810,33 +810,33 @@ public class MapProfile {
      * @param time the light color time.
      */
     public void setLightColor(int lightColor, float time) {
-        this.glowColor = lightColor;
-        this.glowTime = time;
+        this.lightColor = lightColor;
+        this.lightColorTime = time;
     }
 
     /**
      * Clears any active light color and resets its tint to white.
      */
     public void clearLightColor() {
-        this.glowTime = 0.0F;
-        this.glowColor = 0xFFFFFF;
+        this.lightColorTime = 0.0F;
+        this.lightColor = 0xFFFFFF;
     }
 
     /**
-     * Checks whether a glow effect is currently active.
+     * Checks whether a light color is currently active.
      *
-     * @return {@code true} if the glow is active.
+     * @return {@code true} if the light color is active.
      */
-    public boolean hasGlow() {
-        return this.glowTime > 0.0F;
+    public boolean hasLightColor() {
+        return this.lightColorTime > 0.0F;
     }
 
-    public int getGlowColor() {
-        return this.glowColor;
+    public int getLightColor() {
+        return this.lightColor;
     }
 
-    public float getGlowTime() {
-        return this.glowTime;
+    public float getLightColorTime() {
+        return this.lightColorTime;
     }
 
     /**
@@ -914,18 +914,18 @@ public class MapProfile {
      */
     public void setFogDistance(float near, float far, float time) {
         // The time is not clamped; hasFogDistance requires it to be positive.
-        this.shakeX = near;
-        this.shakeY = far;
-        this.shakeTime = time;
+        this.fogNear = near;
+        this.fogFar = far;
+        this.fogDistanceTime = time;
     }
 
     /**
      * Clears the fog distance time and distances.
      */
     public void clearFogDistance() {
-        this.shakeTime = 0.0F;
-        this.shakeX = 0.0F;
-        this.shakeY = 0.0F;
+        this.fogDistanceTime = 0.0F;
+        this.fogNear = 0.0F;
+        this.fogFar = 0.0F;
     }
 
     /**
@@ -934,19 +934,19 @@ public class MapProfile {
      * @return {@code true} if the fog distance time is positive.
      */
     public boolean hasFogDistance() {
-        return this.shakeTime > 0.0F;
+        return this.fogDistanceTime > 0.0F;
     }
 
     public float getFogDistanceTime() {
-        return this.shakeTime;
+        return this.fogDistanceTime;
     }
 
     public float getFogNear() {
-        return this.shakeX;
+        return this.fogNear;
     }
 
     public float getFogFar() {
-        return this.shakeY;
+        return this.fogFar;
     }
 
     /**

@@ -38,13 +38,13 @@ public class ClientLevelMixin {
         if (game == null) return original;
 
         final MapProfile profile = game.getMapProfile();
-        final float overlayTime = profile.getOverlayTime();
+        final float overlayTime = profile.getSkyColorTime();
         // overlayTime is the blend factor: 0 or less leaves the natural color. For example, with a
         // natural 0.2, an overlay of 1.0 and time 0.5, the result is 0.6.
         if (overlayTime <= 0f) return original;
 
         // Re-parse the channels only when the color changes.
-        final int color = profile.getOverlayColor();
+        final int color = profile.getSkyColor();
         // Keyed on the packed int; the static cache is shared by every ClientLevel.
         if (color != bf$cachedSkyColorRgb) {
             // The alpha byte is ignored. For example, 0xFF8040 gives R 1.0, G about 0.502 and B
