@@ -30,7 +30,7 @@ public final class ScrollableEntryList<S extends ListEntry> extends AbstractScro
     @Override
     public void init(@NotNull Minecraft mc, @NotNull ClientModManager manager, ClientContext context) {
         super.init(mc, manager, context);
-        // The thumb column sits 10 pixels in from the right edge. The target starts equal to it,
+        // The thumb column sits 10 pixels in from the right edge. The previous x starts equal to it,
         // so the thumb does not slide in when the list opens.
         this.scrollbarX = this.x + this.width - 10;
         this.prevScrollbarX = this.scrollbarX;

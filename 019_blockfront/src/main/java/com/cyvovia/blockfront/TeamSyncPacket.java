@@ -81,7 +81,7 @@ public final class TeamSyncPacket implements CustomPacketPayload {
         }
         VoteManager botHandler = match.getVoteManager();
         // Each sync replaces the client's vote with a new object rather than updating it, then
-        // sets the timer to the sent cooldown.
+        // sets the timer to the sent time left.
         Vote vote = new Vote(match, packet.teamName, packet.kind, packet.level, packet.category, packet.label);
         botHandler.setVote(vote);
         botHandler.getTimer().setTime(packet.timestamp);
