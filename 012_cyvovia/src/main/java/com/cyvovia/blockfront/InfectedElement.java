@@ -35,7 +35,7 @@ public class InfectedElement extends HudElement<InfectedGame, InfectedGameMap> {
 
     @Override
     public void update(@NotNull Minecraft minecraft, @NotNull InfectedGame game, @NotNull InfectedGameMap map, @NotNull PlayerState<InfectedGame, InfectedGameMap> state, @NotNull LocalPlayer player) {
-        // The count shown is infected players plus infected mobs.
+        // The count shown is queued infected plus infected mobs.
         int infected = game.queuedInfectedCount + game.infectedMobCount;
         if (infected != this.lastValue) {
             this.lastValue = infected;

@@ -429,7 +429,7 @@ public abstract class MapProvider<G extends Game<G, ?, ?>> {
         return this.getTeam(uuid);
     }
 
-    /** The team whose styles the chat line of the player takes (019 chat), or null. */
+    /** The team whose styles the chat line of the player takes, or null. */
     @Nullable
     public Team getPlayerStats(@NotNull UUID uuid) {
         return this.getTeam(uuid);
