@@ -164,7 +164,7 @@ public class GameRenderer implements AutoCloseable {
     }
 
     public float getFov(Camera camera, float partialTick, boolean useFovSetting) {
-        return useFovSetting ? (float) (minecraft.options.fov().get() * fovModifier) : 70.0F;
+        return useFovSetting ? minecraft.options.fov().get() * fovModifier : 70.0F;
     }
 
     public Matrix4f getProjectionMatrix(double fov) {
