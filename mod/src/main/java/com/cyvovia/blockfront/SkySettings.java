@@ -27,9 +27,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * The map's own sky: sky, fog and light colours and the fog's near and far distances, each left to
- * the game when absent. They are handed to the map profile when the configuration is applied (the
- * profile's overlay is the sky colour and its glow the light colour, as the weather cycle sets
- * them).
+ * the game when absent. They are handed to the map profile when the configuration is applied, as
+ * the weather cycle sets them.
  */
 public class SkySettings extends MapEffect {
 

@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.At;
  * Overrides the sky color computed by {@code getSkyColor}.
  *
  * <p>The value returned by {@code CubicSampler.gaussianSampleVec3} is blended between the natural
- * sky color and the map's overlay color.</p>
+ * sky color and the map's sky color.</p>
  */
 @Mixin(ClientLevel.class)
 public class ClientLevelMixin {
@@ -38,10 +38,10 @@ public class ClientLevelMixin {
         if (game == null) return original;
 
         final MapProfile profile = game.getMapProfile();
-        final float overlayTime = profile.getSkyColorTime();
-        // overlayTime is the blend factor: 0 or less leaves the natural color. For example, with a
-        // natural 0.2, an overlay of 1.0 and time 0.5, the result is 0.6.
-        if (overlayTime <= 0f) return original;
+        final float skyColorTime = profile.getSkyColorTime();
+        // skyColorTime is the blend factor: 0 or less leaves the natural color. For example, with a
+        // natural 0.2, a sky color of 1.0 and time 0.5, the result is 0.6.
+        if (skyColorTime <= 0f) return original;
 
         // Re-parse the channels only when the color changes.
         final int color = profile.getSkyColor();
@@ -56,9 +56,9 @@ public class ClientLevelMixin {
         }
 
         return new Vec3(
-                Mth.lerp(overlayTime, original.x, bf$cachedSkyColorR),
-                Mth.lerp(overlayTime, original.y, bf$cachedSkyColorG),
-                Mth.lerp(overlayTime, original.z, bf$cachedSkyColorB)
+                Mth.lerp(skyColorTime, original.x, bf$cachedSkyColorR),
+                Mth.lerp(skyColorTime, original.y, bf$cachedSkyColorG),
+                Mth.lerp(skyColorTime, original.z, bf$cachedSkyColorB)
         );
     }
 }
