@@ -84,12 +84,12 @@ public class CameraPath {
 
         // Stop current path and clear existing points
         this.stop(minecraft, player);
-        // The old list is cleared before the reference is swapped. The new path's list is then
-        // used directly, so later add and clear calls change that list.
+        // The old list is cleared before the reference is swapped. The new path's points are
+        // copied, so later add and clear calls leave the path's own list as it is.
         this.points.clear();
 
         // Load new path configuration and start movement
-        this.points = newPointPath.points;
+        this.points = new ObjectArrayList<>(newPointPath.points);
         this.speed = newPointPath.speed;
 
         // start resets to point 0 and reports an empty path instead of running.
