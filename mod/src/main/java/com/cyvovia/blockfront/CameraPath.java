@@ -323,6 +323,7 @@ public class CameraPath {
         // Handle point replacement if provided
         if (newPoints != null && !newPoints.isEmpty()) {
             this.points.clear();
+            this.target = null;
             // Each added point calls stopWithMessage, which returns at once here because running
             // is still false after the reset.
             newPoints.forEach(point -> this.addPoint(minecraft, player, point));
