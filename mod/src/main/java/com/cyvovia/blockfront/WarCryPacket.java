@@ -45,7 +45,7 @@ public final class WarCryPacket implements CustomPacketPayload {
             // Only server-side players go on. Any other sender is ignored.
             if (optionalPlayer.get() instanceof ServerPlayer player) {
                 UUID uuid = player.getUUID();
-                Match match = ClientGameManager.getInstance().getMatch(uuid);
+                Match match = MatchManager.getInstance().getMatch(uuid);
                 if (match == null) {
                     return;
                 }
