@@ -66,7 +66,7 @@ public final class ConquestMode2 extends TeamGameMode<DominationGame> {
             if (team != null && this.game.getState() == GameState.GAME) {
                // Names are compared ignoring case, so killing yourself earns no bonus.
                if (!killer.m_6302_().equalsIgnoreCase(player.m_6302_())) {
-                  GameUtil.resetScore(this.game, killerUUID, ScoreType.POINTS);
+                  GameUtil.addScore(this.game, killerUUID, ScoreType.POINTS, 1);
                   ((DominationGame)this.game)
                      .capturePoints
                      .stream()
