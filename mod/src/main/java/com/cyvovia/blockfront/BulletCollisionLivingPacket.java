@@ -10,6 +10,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -61,7 +62,12 @@ public final class BulletCollisionLivingPacket implements CustomPacketPayload {
             }
 
             Game match = MatchManager.getInstance().getMatch(serverPlayer);
-            BulletHandler.applyLivingHits(serverPlayer.level(), serverPlayer, match, this.collisions);
+            // Only hits the held gun can make: on an entity the server finds within the gun's range, with a reported
+            // damage (a reduction of the gun's own) that is not negative.
+            double range = serverPlayer.getMainHandItem().getItem() instanceof GunItem gun ? gun.getRange() : 0.0D;
+            BulletHandler.applyLivingHits(serverPlayer.level(), serverPlayer, match, this.collisions.stream().filter(hit -> hit.getDamage() >= 0.0F
+                    && serverPlayer.level().getEntity(hit.getEntityId()) instanceof Entity target
+                    && target.getBoundingBox().distanceToSqr(serverPlayer.getEyePosition()) <= range * range).toList());
         });
     }
 }

@@ -118,6 +118,15 @@ class WeaponHitsTest {
     }
 
     @Test
+    void aReportedHitOutOfTheGunsRangeDoesNotHurt() {
+        hold(ModItems.gunTokarevAvt40.get());
+        this.bob.moveTo(this.alex.getX(), this.alex.getY(), this.alex.getZ() + 200.0, 180.0F, 0.0F);
+        EntityHit hit = new EntityHit(this.bob.getId(), 0.0F, false, false, false, false, Direction.SOUTH, this.bob.getEyePosition());
+        TestServer.receive(this.alex, new BulletCollisionLivingPacket(List.of(hit)));
+        assertEquals(20.0F, this.bob.getHealth(), "the gun's range is 128");
+    }
+
+    @Test
     void listedHitsAfterOneOnAGoneEntityStillHurt() {
         hold(ModItems.gunTokarevAvt40.get());
         EntityEntry gone = new EntityEntry(Integer.MAX_VALUE, 0.0F, false, false, Vec3.ZERO, this.bob.getEyePosition());
