@@ -128,6 +128,7 @@ public class MapEventSetup {
 	        	            // Removes every LightEffect in the profile, including ones that came
 	        	            // with the map data. Without this, repeated runs would stack lights.
 	        	            effects.removeIf(eff -> eff instanceof LightEffect);
+	        	            p.getEffects().removeIf(eff -> eff instanceof LightEffect);
 
 	        	          // Two lights, both colour 0xFF7200, radius 4.0 and brightness 15.0.
 	        	          Vec3 firstLightPos = new Vec3(6636.5, 91.5, 1244.5);
