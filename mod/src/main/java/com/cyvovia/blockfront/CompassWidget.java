@@ -92,11 +92,11 @@ public class CompassWidget extends Widget<CompassWidget> {
         float height = getHeight();
         int color = canvas.toPixelColor(getColor());
 
+        canvas.drawImage(backgroundTexture, x, y, width, height, applyAlpha(this.backgroundColor, color));
         canvas.drawImage(compassFrames[frame], x, y, width, height, color);
         // The pointer and background keep their own RGB but take their alpha from the widget
         // color. The alpha byte of pointerColor and backgroundColor is discarded.
         canvas.drawImage(pointerFrames[frame], x, y, width, height, applyAlpha(this.pointerColor, color));
-        canvas.drawImage(backgroundTexture, x, y, width, height, applyAlpha(this.backgroundColor, color));
     }
 
     /**
