@@ -67,6 +67,7 @@ public final class LinkTextWidget extends ListEntry {
 
     @Override
     public void render(@NotNull PoseStack poseStack, @NotNull Minecraft mc, @NotNull ClientModManager modManager, @NotNull GuiGraphics graphics, @NotNull ClientContext clientContext, @NotNull Font font, int mouseX, int mouseY, float partialTick, float delta) {
+        super.render(poseStack, mc, modManager, graphics, clientContext, font, mouseX, mouseY, partialTick, delta);
         ObjectList lines = TextUtils.wrapLines(font, applyColorCodes(this.text), this.list.getWidth() - 15);
         boolean selected = this.isSelected();
         boolean hovered = this.isHovered();
