@@ -309,7 +309,7 @@ final class NotificationToast extends Widget<NotificationToast> {
      */
     private void updateAnimation(final @NotNull UiCanvas surface) {
         final Notification notification = this.notification;
-        final float guiScale = surface.getGuiScaleFactor();
+        final float partialTick = surface.getPartialTick();
 
         final boolean closed = notification.isClosed();
         this.setActive(!closed);
@@ -324,7 +324,7 @@ final class NotificationToast extends Widget<NotificationToast> {
         notification.hoveredAction = notification.hovered ? keyedButton : null;
         notification.hoveredStyle = notification.hovered ? this.getHoverStyle() : null;
 
-        float flashAlpha = notification.getFlashAlpha(guiScale);
+        float flashAlpha = notification.getFlashAlpha(partialTick);
         this.progressFill.setAlpha(flashAlpha);
         // The flash colour is only set while the overlay is visible.
         if (flashAlpha > 0.0f)
@@ -332,16 +332,16 @@ final class NotificationToast extends Widget<NotificationToast> {
 
         // The bar width scales with time left: at 0.5 it is 168 × 0.5 = 84. Its colour blends from
         // the title colour toward white by getTimeBarBlend.
-        float timeLeft = notification.getTimeLeft(guiScale);
+        float timeLeft = notification.getTimeLeft(partialTick);
         this.timeBar.setVisible(timeLeft > 0.0f);
         if (timeLeft > 0.0f) {
-            float timeBarBlend = notification.getTimeBarBlend(guiScale);
+            float timeBarBlend = notification.getTimeBarBlend(partialTick);
             int lineColor = ColorValue.blend(this.titleColor, ColorReferences.COLOR_WHITE_SOLID, timeBarBlend);
             this.timeBar.setWidth(168.0f * timeLeft).setColor(ColorValue.of(withAlpha(lineColor, 255)));
         }
 
         for (final ActionRow row : this.actionRows)
-            row.updateProgress(guiScale);
+            row.updateProgress(partialTick);
 
         // Both are null when this revision has no close button.
         if (this.closeDot != null && this.closeButton != null)
