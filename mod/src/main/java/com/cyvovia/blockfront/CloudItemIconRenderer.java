@@ -47,16 +47,16 @@ public class CloudItemIconRenderer<T extends CloudItem<?>> extends CloudItemRend
         final int centerW = w / 2;
         final int centerH = h / 2;
         final float scale = this.getItemScale();
-        final float x = offsetX + centerW;
-        // x uses offsetX but y uses centerY. For h = 30 and centerY = 100, y = 15 + 100 - 7.5 =
-        // 107.5.
-        final float y = (float) centerH + centerY - 7.5f;
+        final float x = offsetX + centerX + centerW;
+        // The offsets move the item from the widget centre. For h = 30, centerY = 100 and offsetY
+        // 0, y = 15 + 100 - 7.5 = 107.5.
+        final float y = offsetY + (float) centerH + centerY - 7.5f;
 
         ItemStack itemStack = CloudItemConverter.convert(item, cloudItemStack);
 
         // Push and pop keep the depth translate from leaking into the caller's later draws.
         pose.pushPose();
-        pose.translate(0.0f, 0.0f, this.getDepthOffset());
+        pose.translate(0.0f, 0.0f, this.getDepthOffset() + offsetZ);
         RenderUtil2.renderItem(pose, gui, itemStack, x, y, scale);
         pose.popPose();
     }
