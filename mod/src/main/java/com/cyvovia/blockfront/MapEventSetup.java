@@ -564,7 +564,7 @@ public class MapEventSetup {
 	        	           // Remove any old FlyByEntitiesEffect instances
 	        	            List<MapEffect> effects = p.getActiveEffects();
 	        	            effects.removeIf(eff -> eff instanceof FlyByEntitiesEffect);
-	        	          Vec3 flybyPos   = new Vec3( 7168, 133.0, -2022);
+	        	          Vec3 flybyPos   = new Vec3( 6636, 133.0, 1244);
 	        	            // Add the new FlyByEntitiesEffect
 	                  	 FlyByEntitiesEffect fly = new FlyByEntitiesEffect(
  	        	        	600,
