@@ -31,8 +31,8 @@ public class StickerIconRenderer extends CloudItemIconRenderer<CloudItemSticker>
         int centerH = h / 2;
         // The push and pop restore the caller's pose even if renderTexture transforms it.
         pose.pushPose();
-        // Fixed 22x22, placed at offsetX plus half the width and 7 above the vertical centre.
-        RenderUtil2.renderTexture(pose, gui, ModResources.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"), offsetX + centerW, ((float) centerH) + centerY - 7, 22.0f, 22.0f, 0.0f);
+        // Fixed 22x22, placed at the widget's x plus half the width and 7 above the vertical centre, moved by the offsets.
+        RenderUtil2.renderTexture(pose, gui, ModResources.bfLocation("textures/stickers/" + item.getSuffixForDisplay() + ".png"), offsetX + centerX + centerW, offsetY + ((float) centerH) + centerY - 7, 22.0f, 22.0f, 0.0f);
         pose.popPose();
     }
 
