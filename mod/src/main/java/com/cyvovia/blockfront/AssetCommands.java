@@ -83,10 +83,11 @@ public final class AssetCommands {
             return 0;
         }
         if (folder.equals(AssetReloader.GAMES_KEY)) {
-            // The players leave the old game before the file's game takes its place.
+            // The players leave the old game once the file's game is read and takes its place.
+            final Game<?, ?, ?> before = host.getGameByName(name);
             AssetReloader.reloadGame(name);
-            // A file that does not read leaves no game of that name.
-            if (host.getGameByName(name) == null) {
+            // A file that does not read leaves the old game in its place.
+            if (host.getGameByName(name) == before) {
                 context.getSource().sendFailure(Component.literal("Cannot read " + folder + " asset '" + name + "'."));
                 return 0;
             }

@@ -149,21 +149,23 @@ public final class AssetReloader {
             return;
         }
 
-        // The players of the old game leave it and the host forgets it; the file's game takes its place.
+        // Once the file's game is read, the players of the old game leave it and the host forgets it; the file's
+        // game takes its place. A file that does not read leaves the old game as it is.
         final MatchContext<?, ?, ?> host = BlockFrontMod.getInstance().getMatchContext();
         if (host == null) return;
-        if (host.getContentRegistry().getRegistry(GameDefinition.class).get(name) instanceof GameDefinition old) {
-            final Game<?, ?, ?> game = old.getGame();
-            for (UUID member : game.getMap().getAllMembers()) {
-                game.removePlayer(host, member);
-            }
-            host.unregisterGame(game);
-        }
+        final GameDefinition old = host.getContentRegistry().getRegistry(GameDefinition.class).get(name);
         try {
             if (!host.getContentRegistry().reload(host, GAMES_KEY, name)) return;
         } catch (java.io.IOException e) {
             ModLogger.logError("[Asset Reload] Cannot read game '%s': %s", name, e.getMessage());
             return;
+        }
+        if (old != null) {
+            final Game<?, ?, ?> game = old.getGame();
+            for (UUID member : game.getMap().getAllMembers()) {
+                game.removePlayer(host, member);
+            }
+            host.unregisterGame(game);
         }
         ModLogger.log("[Asset Reload] Game '%s' reloaded" +
                     ", removed affected players and rebuilt the game asset.", name);

@@ -96,5 +96,7 @@ class AssetCommandRootTest {
         this.replies.clear();
         assertEquals(0, run(3, "assets reload games root_test"));
         assertEquals(List.of("Cannot read games asset 'root_test'."), this.replies);
+        // The game read before stays, for its players and for those the cloud sends to it.
+        assertSame(reloaded.getGame(), context.getGameByName("root_test"));
     }
 }
