@@ -88,8 +88,9 @@ public abstract class AbstractHealItem extends ModItem implements ExtendedItem {
                 final boolean isTargetInvincible = InteractionRules.isRestricted(target, playerData);
                 final Set<UUID> healedPlayers = gameState.getHealedPlayers();
 
-                // Protected targets are never healed, whatever canHeal returns.
-                if (!isTargetInvincible && canHeal(matchContext, player, target, game, gameState, healedPlayers)) {
+                // Protected targets, and targets this healer healed within the heal cooldown, are never
+                // healed, whatever canHeal returns.
+                if (!isTargetInvincible && !playerData.isOnCooldown(playerUUID, target.level().getGameTime()) && canHeal(matchContext, player, target, game, gameState, healedPlayers)) {
                     final String playerName = player.getScoreboardName();
                     final Team playerTeam = gameState.getTeam(playerUUID);
                     MutableComponent textComponent = Component.literal(playerName);

@@ -45,6 +45,11 @@ public final class MedicBag extends SupplyBagEntity implements WaypointProvider 
          return;
       }
 
+      // Nor do players this bag's owner healed within the heal cooldown.
+      if (context.getHost().getPlayerData(serverPlayer).isOnCooldown(ownerUuid, serverPlayer.level().getGameTime())) {
+         return;
+      }
+
       InteractionRules.playSoundAt(serverPlayer, Sounds.itemMedicalbagHeal.get(), SoundSource.NEUTRAL, 1.0F, this.position());
 
       // Only the bookkeeping depends on being teammates. Non-teammates below max health are still

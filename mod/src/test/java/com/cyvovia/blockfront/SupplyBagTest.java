@@ -72,6 +72,16 @@ class SupplyBagTest {
     }
 
     @Test
+    void teammateIsNotHealedAgainWithinTheHealCooldown() {
+        this.game.getMap().getTeam("Allies").addPlayer(this.alex);
+        this.game.getMap().getTeam("Allies").addPlayer(this.medic);
+        this.game.setHealCooldown(100);
+        supplyInterval();
+        supplyInterval();
+        assertEquals(8.0F + MedicBag.healAmount, this.alex.getHealth());
+    }
+
+    @Test
     void playerOfTheOtherTeamIsHealedWithoutCredit() {
         this.game.getMap().getTeam("Axis").addPlayer(this.alex);
         this.game.getMap().getTeam("Allies").addPlayer(this.medic);

@@ -611,6 +611,11 @@ public abstract class PlayerData<M extends MatchContext<?, ?, ?>, L extends Leve
 
     public void setHealCooldown(@NotNull UUID uuid, long untilGameTime) { this.addCooldown(uuid, untilGameTime); }
 
+    /** Whether that player's cooldown on this one lasts past the given game time. */
+    public boolean isOnCooldown(@NotNull UUID uuid, long gameTime) {
+        return this.cooldowns.getOrDefault(uuid, 0L) > gameTime;
+    }
+
     /** The synced state, under the names the buffer codecs use. */
     public void write(@NotNull FriendlyByteBuf buf) { this.writeState(buf); }
 
