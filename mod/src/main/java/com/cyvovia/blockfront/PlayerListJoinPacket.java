@@ -14,6 +14,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 public final class PlayerListJoinPacket implements CustomPacketPayload {
 
     public static final ResourceLocation PLAYER_LIST_JOIN_ID = ResourceUtil.createLocation("packet_player_list_join");
+    public static final Type<PlayerListJoinPacket> TYPE = new Type<>(PLAYER_LIST_JOIN_ID);
     private final UUID[] playerIds;
     private final short[] sessionIds;
 
@@ -51,8 +52,8 @@ public final class PlayerListJoinPacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return PLAYER_LIST_JOIN_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
     public void handle(PlayPayloadContext context) {
