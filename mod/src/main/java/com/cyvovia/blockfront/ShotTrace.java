@@ -119,7 +119,7 @@ public class ShotTrace extends ShotTraceBase {
    @Override
    public void addBeam(
       @Nonnull
-              ColoredBeam beam
+              LineMarker beam
    ) {
       ClientTickHandler.hudRenderables.add(beam);
    }
