@@ -42,7 +42,7 @@ public class RadioMarker {
    }
 
    public void render(
-      @Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull GuiGraphics guiGraphics, @Nonnull Game<?, ?, ?, ?> game
+      @Nonnull Minecraft mc, @Nonnull LocalPlayer player, @Nonnull GuiGraphics guiGraphics, @Nonnull Game<?, ?, ?> game
    ) {
       Team playerTeam = game.getPlayerManager().getPlayerTeam(player.m_20148_());
       // Players without a team see no marker.
