@@ -45,7 +45,7 @@ public class StatCondition implements Condition {
    }
 
    @Override
-   public boolean matches(@Nonnull Game<?, ?, ?, ?> game, @Nonnull ServerPlayer player) {
+   public boolean matches(@Nonnull Game<?, ?, ?> game, @Nonnull ServerPlayer player) {
       // Reads the stat through GameUtil for this game and player UUID.
       int playerStat = GameUtil.getPlayerStat(game, player.m_20148_(), this.stat);
       return this.comparison.compare(playerStat, this.requiredValue);
