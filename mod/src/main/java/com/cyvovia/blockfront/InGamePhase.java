@@ -100,9 +100,12 @@ public class InGamePhase extends GameState2<Match> implements CountdownProvider<
       Style style = Style.f_131099_.m_131148_(TextColor.m_131266_(color));
       GameUtil.sendMessage(players, Component.m_237113_("/c " + winner.getName() + " Won!").m_6270_(style).m_130940_(ChatFormatting.BOLD));
 
+      List<UUID> traitors = match.filterByStatus(PlayerStatus2.TRAITOR, players);
       for (UUID uuid : players) {
-         // The win achievement is sent for every listed player, whichever side won.
-         CloudConnection.sendPacket(new PlayerUpdatePacket(uuid, "achievement", CloudAchievements.ACH_MATCH_WIN_TTT.getId()));
+         // The win achievement is sent to the winning side only: the traitors when they won, the others when GOOD won.
+         if (traitors.contains(uuid) != (winner == Outcome.GOOD)) {
+            CloudConnection.sendPacket(new PlayerUpdatePacket(uuid, "achievement", CloudAchievements.ACH_MATCH_WIN_TTT.getId()));
+         }
       }
 
       GameUtil.sendBlankLine(players);
