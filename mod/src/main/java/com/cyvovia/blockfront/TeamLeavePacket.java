@@ -42,7 +42,7 @@ public final class TeamLeavePacket implements CustomPacketPayload {
         if (player == null) {
             return;
         }
-        Game<?, ?, ?> match = BlockFrontMod.getInstance().getMatchContext().getGame(player.getUUID());
+        Game<?, ?, ?> match = ClientModManager.getInstance().getGame();
         if (match == null) {
             return;
         }
