@@ -164,7 +164,7 @@ public class ModItems {
     public static final DeferredItem<? extends Item> grenadeFire = itemRegister.registerItem("grenade_fire", item -> new IncendiaryGrenadeItem("grenade_fire", item), new Item.Properties().stacksTo(4).component(DataComponents.TOOL, ModItem.createTool()));
 
     /** The thrown toy that walks off, lures the infected and blows up (BombMob), and the cymbals it holds. */
-    public static final DeferredItem<? extends Item> equipmentMonkeyBomb = itemRegister.registerItem("equipment_monkey_bomb", item -> new ThrowableItem("equipment_monkey_bomb"), new Item.Properties().stacksTo(4));
+    public static final DeferredItem<? extends Item> equipmentMonkeyBomb = itemRegister.registerItem("equipment_monkey_bomb", item -> new ThrowableItem("equipment_monkey_bomb", item), new Item.Properties().stacksTo(4));
     public static final DeferredItem<? extends Item> cymbal = itemRegister.registerItem("cymbal", item -> new BasicItem("cymbal", item), new Item.Properties().stacksTo(1));
     public static final DeferredItem<? extends Item> grenadeFragMk2 = itemRegister.registerItem("grenade_frag_mk2", item -> new BombItem2("grenade_frag_mk2", item), new Item.Properties().stacksTo(4).component(DataComponents.TOOL, ModItem.createTool()));
 

@@ -13,4 +13,8 @@ public class NamedItem extends BaseItem {
     public NamedItem(final String name) {
         super(name);
     }
+
+    public NamedItem(final String name, final Properties properties) {
+        super(name, properties);
+    }
 }

@@ -18,9 +18,10 @@ public class ThrowableItem extends NamedItem {
      * Initializes a new instance of {@link ThrowableItem}.
      *
      * @param name The name of the item.
+     * @param properties The item's properties (its stack limit).
      */
-    public ThrowableItem(final @Nonnull String name) {
-        super(name);
+    public ThrowableItem(final @Nonnull String name, final @Nonnull Properties properties) {
+        super(name, properties);
     }
 
     /**

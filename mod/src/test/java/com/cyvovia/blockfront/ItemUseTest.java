@@ -2,6 +2,7 @@ package com.cyvovia.blockfront;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -93,6 +94,21 @@ class ItemUseTest {
             assertEquals(before + 1, count(entity), item + " is thrown");
             assertTrue(stack.isEmpty(), item + " is spent");
         });
+    }
+
+    @Test
+    void monkeyBombsGivenOneByOneStackToFour() {
+        Item bomb = ModItems.equipmentMonkeyBomb.get();
+        for (int i = 0; i < 5; i++) {
+            this.dan.getInventory().add(new ItemStack(bomb));
+        }
+        List<Integer> stacks = new ArrayList<>();
+        for (int i = 0; i < this.dan.getInventory().getContainerSize(); i++) {
+            if (this.dan.getInventory().getItem(i).is(bomb)) {
+                stacks.add(this.dan.getInventory().getItem(i).getCount());
+            }
+        }
+        assertEquals(List.of(4, 1), stacks, "a full stack of four and one beside it");
     }
 
     @Test
