@@ -44,7 +44,8 @@ public class CloudItemStack implements IFDSObject<FDSTagCompound> {
 
     @Nonnull
     public String getDisplayName(boolean reverse) {
-        return this.getCloudItem().getDisplayName(reverse);
+        CloudItem<?> cloudItem = this.getCloudItem();
+        return cloudItem == null ? "Unknown" : cloudItem.getDisplayName(reverse);
     }
 
     @Nullable
