@@ -17,8 +17,8 @@ public class ArmoredCarEntity extends VehicleEntity {
     public VehicleModel logic;
 
     public ArmoredCarEntity(EntityType<? extends ArmoredCarEntity> type, Level level) {
-        // The primary and secondary slots both receive the ARMORED_CAR block entity type and block
-        // state.
+        // ARMORED_CAR is registered as willys_jeep, so the model and the destroyed model are the
+        // jeep's.
         super(type, level, VehicleRegistry.willysJeep, VehicleRegistry.willysJeepDestroyed);
     }
 
