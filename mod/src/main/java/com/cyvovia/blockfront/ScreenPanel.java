@@ -92,12 +92,7 @@ public class ScreenPanel {
     }
 
     protected void renderContents(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        PoseStack poseStack = graphics.pose();
-        poseStack.pushPose();
-        for (ScreenPanel panel : children) {
-            panel.renderContents(minecraft, graphics, mouseX, mouseY, partialTick);
-        }
-        poseStack.popPose();
+        // Override if needed. Each child draws its own contents in its render.
     }
 
     public boolean mouseScrolled(double mouseX, double mouseY, double scroll) {
