@@ -19,11 +19,11 @@ public final class SuppliedIconWidget extends Widget<SuppliedIconWidget> {
     private @NotNull DoubleSupplier rotation = () -> 0.0;
 
     /**
-     * Both flips default to true, and that value is passed unchanged to ThemeColors.renderIcon.
+     * Both flips default to false (upright), and that value is passed unchanged to ThemeColors.renderIcon.
      */
-    private @NotNull BooleanSupplier flipX = () -> true;
+    private @NotNull BooleanSupplier flipX = () -> false;
 
-    private @NotNull BooleanSupplier flipY = () -> true;
+    private @NotNull BooleanSupplier flipY = () -> false;
 
     public SuppliedIconWidget(@NotNull Supplier<Icon> icon) {
         this.icon = icon;

@@ -123,14 +123,14 @@ public final class ThemeColors {
 
     /**
      * Draws a 16px icon centred on (x, y), scaled, turned by rotation degrees; an axis whose flag is
-     * false is mirrored.
+     * true is mirrored.
      */
     public static void renderIcon(PoseStack pose, GuiGraphics graphics, Icon icon, float x, float y, float scale,
                                   boolean flipX, boolean flipY, float rotation) {
         pose.pushPose();
         pose.translate(x, y, 0F);
         pose.mulPose(Axis.ZP.rotationDegrees(rotation));
-        pose.scale(flipX ? scale : -scale, flipY ? scale : -scale, 1F);
+        pose.scale(flipX ? -scale : scale, flipY ? -scale : scale, 1F);
         GuiRenderUtil.drawCenteredTexture(pose, graphics, icon.getTexture(), 0F, 0F, 16F, 16F);
         pose.popPose();
     }
