@@ -264,9 +264,8 @@ public final class NotificationOverlay {
     public static void dismissAllExcept(@Nullable Notification keep) {
         for (Notification notification : visibleNotifications) {
             // Other notifications are discarded only if neither locked nor blocked. The keep
-            // notification is also discarded unless it is locked, and its blocked flag is not
-            // checked.
-            if ((notification == keep ? !notification.isLocked() : isDismissable(notification))) {
+            // notification is never discarded.
+            if (notification != keep && isDismissable(notification)) {
                 notification.respond(NotificationResponse.DISCARDED);
             }
         }
