@@ -132,8 +132,8 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
         // (for spectators), boundary grace, then defender rally. Each branch returns.
         int prepare_ticks = this.game.getPrepareTicks();
         if (prepare_ticks > 0) {
-            // The value is shown as the prep_ticks count without conversion.
-            int prepSeconds = prepare_ticks;
+            // Ticks to whole seconds, rounded up, as the boundary warning's countdown.
+            int prepSeconds = (prepare_ticks + 19) / 20;
             MutableComponent prepNum = Component.literal(String.valueOf(prepSeconds)).withColor(16765813);
             boolean isAttacker = team.equals(this.game.getAttackingTeam());
             MutableComponent prepText = Component.translatable(
@@ -181,8 +181,8 @@ public final class AttackDefendGamemodeHud extends GamemodeHud<AttackDefendGame,
 
     @NotNull
     private static Component formatRespawnTime(int totalTicks) {
-        // The tick count goes into the countdown text as it is.
-        MutableComponent num = Component.literal(Integer.toString(totalTicks)).withStyle(ChatFormatting.WHITE);
+        // Ticks to whole seconds, rounded up, as the boundary warning's countdown.
+        MutableComponent num = Component.literal(Integer.toString((totalTicks + 19) / 20)).withStyle(ChatFormatting.WHITE);
         return Component.translatable("bf.message.gamemode.of.waves.countdown", num).withStyle(ChatFormatting.GRAY);
     }
 
