@@ -92,7 +92,12 @@ public class ScreenPanel {
     }
 
     protected void renderContents(@Nonnull Minecraft minecraft, @Nonnull GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // Override if needed. Each child draws its own contents in its render.
+        PoseStack poseStack = graphics.pose();
+        poseStack.pushPose();
+        for (ScreenPanel panel : children) {
+            panel.renderContents(minecraft, graphics, mouseX, mouseY, partialTick);
+        }
+        poseStack.popPose();
     }
 
     public boolean mouseScrolled(double mouseX, double mouseY, double scroll) {
