@@ -11,6 +11,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 /**
@@ -46,8 +47,9 @@ class IconFrameTest {
         Icon icon = new Icon(ResourceLocations.bfLocation("textures/gui/crosshair.png"));
         new SuppliedIconWidget(() -> icon).addTo(overlay.getRoot());
         new SuppliedIconWidget(() -> icon).setFlipX(ClientConfig.flipX::getValue).setFlipY(ClientConfig.flipY::getValue).addTo(overlay.getRoot());
+        new SuppliedIconWidget(() -> icon).setFlipX(() -> true).addTo(overlay.getRoot());
         overlay.render(graphics, -1.0, -1.0);
         assertFalse(scales.isEmpty());
-        assertFalse(scales.stream().anyMatch(s -> s < 0.0F), scales.toString());
+        assertEquals(1L, scales.stream().filter(s -> s < 0.0F).count(), "only the flipped axis is mirrored: " + scales);
     }
 }
