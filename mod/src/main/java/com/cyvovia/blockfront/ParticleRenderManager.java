@@ -56,12 +56,12 @@ public class ParticleRenderManager {
         if (renderPhase == RenderPhase.BEHIND_TRANSLUCENT) {
             // Records whether the behind pass actually ran, so the later TRANSLUCENT pass switches
             // to phase 2 only after it.
-            translucentActive = RenderHelper.canRenderBehindTranslucent();
+            translucentActive = RenderHelper.hasTranslucentSplit();
             // When unsupported, nothing is drawn in this pass and the phase is left unchanged.
             if (!translucentActive) return;
-            RenderHelper.setPhase(1);
+            RenderHelper.setTranslucentSplit(1);
         } else if (renderPhase == RenderPhase.TRANSLUCENT && translucentActive) {
-            RenderHelper.setPhase(2);
+            RenderHelper.setTranslucentSplit(2);
             // Cleared so that a TRANSLUCENT pass with no earlier behind pass stays in phase 0.
             translucentActive = false;
         }
@@ -72,7 +72,7 @@ public class ParticleRenderManager {
         quadBatch.render(minecraft, gameRenderer, camera, partialTicks, renderPhase);
 
         // Reset after every drawn pass so that other rendering sees phase 0.
-        RenderHelper.setPhase(0);
+        RenderHelper.setTranslucentSplit(0);
     }
 
     public void clear() {
