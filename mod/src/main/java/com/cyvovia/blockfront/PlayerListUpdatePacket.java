@@ -17,6 +17,7 @@ import net.neoforged.neoforge.network.handling.PlayPayloadContext;
 public final class PlayerListUpdatePacket implements CustomPacketPayload {
 
     public static final ResourceLocation PLAYER_LIST_UPDATE_ID = ResourceUtil.createLocation("packet_player_list_update");
+    public static final Type<PlayerListUpdatePacket> TYPE = new Type<>(PLAYER_LIST_UPDATE_ID);
     private final boolean removed;
     private final UUID playerId;
     private final short sessionId;
@@ -54,8 +55,8 @@ public final class PlayerListUpdatePacket implements CustomPacketPayload {
 
     @Override
     @Nonnull
-    public ResourceLocation id() {
-        return PLAYER_LIST_UPDATE_ID;
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
     }
 
     public void handle(PlayPayloadContext context) {
