@@ -458,7 +458,7 @@ public class GuiRenderUtil {
     /** A filled quad through four world-space corners (already relative to the pose). */
     public static void drawQuad(PoseStack pose, double x1, double y1, double z1, double x2, double y2, double z2,
                                 double x3, double y3, double z3, double x4, double y4, double z4, int color, float alpha) {
-        final VertexConsumer fill = Minecraft.getInstance().renderBuffers().bufferSource().getBuffer(RenderType.debugFilledBox());
+        final VertexConsumer fill = Minecraft.getInstance().renderBuffers().bufferSource().getBuffer(RenderType.debugQuads());
         final Matrix4f matrix = pose.last().pose();
         final int c = argb(color, alpha);
         fill.addVertex(matrix, (float) x1, (float) y1, (float) z1).setColor(c);

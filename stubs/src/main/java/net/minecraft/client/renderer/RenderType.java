@@ -43,6 +43,13 @@ public abstract class RenderType extends RenderStateShard {
         return DEBUG_FILLED_BOX;
     }
 
+    private static final RenderType DEBUG_QUADS = create("debug_quads", DefaultVertexFormat.POSITION_COLOR, VertexFormat.Mode.QUADS, 1536,
+            CompositeState.builder().setTransparencyState(TRANSLUCENT_TRANSPARENCY).setCullState(NO_CULL).createCompositeState(false));
+
+    public static RenderType debugQuads() {
+        return DEBUG_QUADS;
+    }
+
     public static RenderType lines() {
         return LINES;
     }
