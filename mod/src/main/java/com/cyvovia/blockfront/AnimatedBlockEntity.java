@@ -33,7 +33,8 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  * plays one through once before the looping one goes on; layers loop on top of it.
  */
 public class AnimatedBlockEntity extends BlockEntity implements GeoAnimatable {
-    @NotNull private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
+    /** Built anew when the layers change, as its controllers are registered once per cache. */
+    @NotNull private AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     @NotNull private final List<String> layers = new ObjectArrayList<>();
     @NotNull private final List<SoundInstance> playingSounds = new ObjectArrayList<>();
     @Nullable private BlockModelSpec modelSpec;
@@ -103,6 +104,7 @@ public class AnimatedBlockEntity extends BlockEntity implements GeoAnimatable {
     /** An animation looping on top of the main one. */
     public void addAnimationLayer(@NotNull String name) {
         this.layers.add(this.fullName(name));
+        this.cache = GeckoLibUtil.createInstanceCache(this);
     }
 
     /** Back to the model alone: no animations, layers or texture override. */
@@ -110,6 +112,7 @@ public class AnimatedBlockEntity extends BlockEntity implements GeoAnimatable {
         this.loopAnimation = null;
         this.oneShotAnimation = null;
         this.layers.clear();
+        this.cache = GeckoLibUtil.createInstanceCache(this);
         this.textureOverride = this.modelSpec != null ? this.modelSpec.getTexture(0) : null;
         this.restart = true;
     }
