@@ -220,7 +220,7 @@ class MatchScreensTest {
         line.setVictimId(UUID.randomUUID());
         PacketDispatcher.sendToPlayer(new KillFeedPayload(line), alex);
         ticks(2);
-        assertEquals(KillFeedStyle.SELF_DEATH, ClientModManager.getInstance().getGamemode().getKillFeedEntries().getLast().getStyle());
+        assertEquals(KillFeedStyle.SELF, ClientModManager.getInstance().getGamemode().getKillFeedEntries().getLast().getStyle());
         PlayerProfile profile = new PlayerProfile(alex.getUUID());
         profile.setUsername("Alex");
         PlayerDataContext data = new PlayerDataContext(true, PlayerDataContext.PlayerDataContextType.PLAYER_REQUEST);

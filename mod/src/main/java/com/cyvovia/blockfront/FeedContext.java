@@ -218,9 +218,9 @@ public class FeedContext {
         final UUID id = mc.getUser().getProfileId();
 
         if (id.equals(this.victimId)) {
-            this.style = KillFeedStyle.SELF;
-        } else if (id.equals(this.killerId)) {
             this.style = KillFeedStyle.SELF_DEATH;
+        } else if (id.equals(this.killerId)) {
+            this.style = KillFeedStyle.SELF;
         }
     }
 

@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.User;
 import net.minecraft.network.Connection;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.PacketFlow;
@@ -110,6 +112,24 @@ class KillScoringTest {
         assertTrue(buf.readBoolean());
         assertEquals(this.bob.getUUID(), buf.readUUID());
         assertEquals(3, buf.readInt(), "killer, weapon, victim");
+    }
+
+    /** Each client styles the line for its own player: the victim's own death in the self-death style, the killer's own kill in the self style. */
+    @Test
+    void eachClientStylesItsOwnPlayersLine() {
+        int sent = TestServer.sentCount(this.bob);
+        die(this.bob, this.bob.level().damageSources().playerAttack(this.alex));
+        KillFeedPayload line = (KillFeedPayload) this.bob.connection.connection.getSent().subList(sent, TestServer.sentCount(this.bob)).stream()
+                .filter(KillFeedPayload.class::isInstance).findFirst().orElseThrow();
+        List<KillFeedStyle> styles = new ArrayList<>();
+        for (ServerPlayer player : new ServerPlayer[]{this.bob, this.alex}) {
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.level().registryAccess());
+            line.write(buf);
+            FeedContext received = FeedContext.fromBuffer(buf);
+            received.applyLocalPlayerStyle(new Minecraft(new User(player.getGameProfile().getName(), player.getUUID())));
+            styles.add(received.getStyle());
+        }
+        assertEquals(List.of(KillFeedStyle.SELF_DEATH, KillFeedStyle.SELF), styles);
     }
 
     /** Trouble in Terrorist Town has no kill feed: a death becomes known when its body is found; the match's record counts the kill. */
